@@ -1,0 +1,13 @@
+package com.galveren.downloader;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+public class TaskBus extends BusProxy {
+
+    private TaskBus() {
+    }
+
+    public static void eventDownloadTask(BaseDownloadTask object) {
+        postWhat(object);
+    }
+}
