@@ -2,7 +2,11 @@ package com.galveren.http;
 
 public class HttpConstants {
     public static final String BASE_URL = "api.gamesdk.example";
-    public static final String URL = "https://" + BASE_URL + "/api.php?";
+    /**
+     * The system property "galveren.server" (for example http://127.0.0.1:8089) points the SDK at
+     * another server; without it the given https address is used.
+     */
+    public static final String URL = System.getProperty("galveren.server", "https://" + BASE_URL) + "/api.php?";
     /**
      * url地址
      */

@@ -2,6 +2,7 @@ package com.galveren.model;
 
 import com.galveren.WqyxSDK;
 import com.galveren.bean.UserInfoBean;
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.utils.DeviceIdUtil;
@@ -26,7 +27,7 @@ public class RegisterModel {
      */
     public void getTryPlayAccount(final ValueCallBack<String> callBack) {
         Map<String, String> map = new HashMap<>();
-        MyHttpUtils.post("http://api.gamesdk.example/api.php?m=public&a=Akeytotryout", map, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.post(HttpConstants.URL_GET_TRY_PLAY_ACCOUNT, map, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
                 String account = value.optString("data");
@@ -55,7 +56,7 @@ public class RegisterModel {
         map.put("game_id", instance.getGameId());
         map.put("unique_flag", DeviceIdUtil.getDeviceId());
         map.put("channel_id", WqyxSDK.getInstance().getChannelId());
-        MyHttpUtils.post("http://api.gamesdk.example/api.php?m=public&a=register", map, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.post(HttpConstants.URL_REGISTER, map, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
                 JSONObject jsonObject = value.optJSONObject("data");

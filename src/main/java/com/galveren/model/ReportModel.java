@@ -2,6 +2,7 @@ package com.galveren.model;
 
 import com.galveren.WqyxSDK;
 import com.galveren.bean.ReportBean;
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.utils.SharedPreferencesUtil;
@@ -42,7 +43,7 @@ public class ReportModel {
         map.put("time", time);
         map.put("info", info);
         map.put("type", type);
-        MyHttpUtils.post("http://api.gamesdk.example/api.php?m=player&a=chat_info", map, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.post(HttpConstants.URL_REPORT_CHAT_LOG, map, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
                 JSONObject jsonObject = value.optJSONObject("data");
@@ -86,7 +87,7 @@ public class ReportModel {
         map.put("level", level);
         map.put("create_role_time", createRoleTime);
         map.put("role_platform", "1");
-        MyHttpUtils.post("http://api.gamesdk.example/api.php?m=player&a=upgrade", map, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.post(HttpConstants.URL_REPORT_UPGRADE, map, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
                 JSONObject jsonObject = value.optJSONObject("data");

@@ -2,6 +2,7 @@ package com.galveren.model;
 
 import com.galveren.WqyxSDK;
 import com.galveren.bean.UserInfoBean;
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.utils.DeviceIdUtil;
@@ -28,7 +29,7 @@ public class TryPlayModel {
         map.put("game_id", WqyxSDK.getInstance().getGameId());
         map.put("channel_id", instance.getChannelId());
         map.put("unique_flag", DeviceIdUtil.getDeviceId());
-        MyHttpUtils.post("http://api.gamesdk.example/api.php?m=public&a=registered", map, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.post(HttpConstants.URL_TRY_PLAY, map, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
                 JSONObject jsonObject = value.optJSONObject("data");

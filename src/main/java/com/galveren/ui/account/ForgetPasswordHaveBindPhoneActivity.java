@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.presenter.BasePresenter;
@@ -95,7 +96,7 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity {
                 map.put("mobilephone", phone);
                 map.put("verification", verificationCode);
                 map.put("password", MD5Util.getMd5(password));
-                MyHttpUtils.post("https://api.sdk.example/api.php?m=public&a=Forgotpassword", map, new ValueCallBack<JSONObject>() {
+                MyHttpUtils.post(HttpConstants.URL_FORGET_PASSWORD, map, new ValueCallBack<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         showToast("修改成功");
@@ -122,7 +123,7 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("mobile", phone);
                 map.put("code_type", "2");
-                MyHttpUtils.post("https://api.sdk.example/api.php?m=public&a=send_code", map, new ValueCallBack<JSONObject>() {
+                MyHttpUtils.post(HttpConstants.URL_GET_VERIFICATION, map, new ValueCallBack<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         showToast("验证码发送成功");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galveren.WqyxSDK;
 import com.galveren.bean.UserInfoBean;
 import com.galveren.constant.MyConstants;
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.presenter.BasePresenter;
@@ -92,7 +93,7 @@ public class RegisterByMobileActivity extends BaseActivity {
             showLoading();
 
             HashMap<String, String> params = new HashMap<>();
-            MyHttpUtils.post("http://sdk-api.example/api.php?m=public&a=Akeytotryout", params, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.post(HttpConstants.URL_GET_TRY_PLAY_ACCOUNT, params, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     String silas = jsonObject.optString("data");
@@ -121,7 +122,7 @@ public class RegisterByMobileActivity extends BaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile", phone);
             params.put("code_type", "3");
-            MyHttpUtils.post("http://sdk-api.example/api.php?m=public&a=send_code", params, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.post(HttpConstants.URL_GET_VERIFICATION, params, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     showToast("验证码发送成功");
@@ -177,7 +178,7 @@ public class RegisterByMobileActivity extends BaseActivity {
             params.put("unique_flag", DeviceIdUtil.getDeviceId());
 
 
-            MyHttpUtils.post("http://sdk-api.example/api.php?m=public&a=progenitor", params, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.post(HttpConstants.URL_REGISTER_BY_MOBILE, params, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     hideLoading();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.presenter.BasePresenter;
@@ -106,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity {
             map.put("mobile", phone);
             map.put("code_type", "1");
 
-            MyHttpUtils.postWithToken("http://api.sdk.example/api.php?m=public&a=send_code", map, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.postWithToken(HttpConstants.URL_GET_VERIFICATION, map, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     showToast("验证码发送成功");
@@ -143,7 +144,7 @@ public class BindPhoneActivity extends BaseActivity {
             map.put("mobile", phone);
             map.put("captcha", verification_code);
 
-            MyHttpUtils.postWithToken("http://api.sdk.example/api.php?m=user&a=bind_mobile", map, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.postWithToken(HttpConstants.URL_BIND_PHONE, map, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     showToast("绑定成功");

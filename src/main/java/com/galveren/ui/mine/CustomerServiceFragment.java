@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.ui.BaseFragment;
@@ -41,7 +42,7 @@ public class CustomerServiceFragment extends BaseFragment {
 
         showLoading();
         HashMap<String, String> map = new HashMap<>();
-        MyHttpUtils.post("http://api.sdk.example/api.php?m=public&a=contact", map, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.post(HttpConstants.URL_CUSTOMER_SERVICE, map, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 hideLoading();

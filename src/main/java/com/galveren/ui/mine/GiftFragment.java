@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galveren.WqyxSDK;
 import com.galveren.adapter.GiftAdapter;
 import com.galveren.bean.GiftBean;
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.ui.BaseFragment;
@@ -52,7 +53,7 @@ public class GiftFragment extends BaseFragment
         showLoading();
         HashMap<String, String> map = new HashMap<>();
         map.put( "game_id", WqyxSDK.getInstance().getGameId());
-        MyHttpUtils.postWithToken("http://api.sdk.example/api.php?m=user&a=gamecard_list", map, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.postWithToken(HttpConstants.URL_GIFT_LIST, map, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 hideLoading();

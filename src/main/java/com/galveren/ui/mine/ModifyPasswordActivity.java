@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.presenter.BasePresenter;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class ModifyPasswordActivity extends BaseActivity {
+public class ModifyPasswordActivity extends BaseActivity<BasePresenter> {
 
     private ImageView mIvBack;
     private EditText mEditOldPasword;
@@ -82,7 +83,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             params.put("new_pwd", MD5Util.getMd5(newPassword));
             params.put("re_pwd", MD5Util.getMd5(confirmPassword));
 
-            MyHttpUtils.postWithToken("http://sdk.example/api.php?m=user&a=modify_pwd", params, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.postWithToken(HttpConstants.URL_MODIFY_PASSWORD, params, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     hideLoading();

@@ -12,6 +12,7 @@ import com.galveren.WqyxSDK;
 import com.galveren.adapter.MoreGameAdapter;
 import com.galveren.downloader.TaskInfo;
 import com.galveren.downloader.TasksManager;
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.ui.BaseFragment;
@@ -47,7 +48,7 @@ public class MoreFragment extends BaseFragment implements MoreGameAdapter.OnDown
         showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", WqyxSDK.getInstance().getGameId());
-        MyHttpUtils.post("http://sdk.example/api.php?m=public&a=moregames", params, new ValueCallBack<JSONObject>() {
+        MyHttpUtils.post(HttpConstants.URL_MORE_GAME, params, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
                 hideLoading();

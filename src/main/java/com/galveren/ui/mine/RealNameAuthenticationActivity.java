@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.presenter.BasePresenter;
@@ -18,7 +19,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class RealNameAuthenticationActivity extends BaseActivity {
+public class RealNameAuthenticationActivity extends BaseActivity<BasePresenter> {
 
     private EditText mEditName;
     private EditText mEditIdCard;
@@ -63,7 +64,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             params.put("thename", name);
             params.put("idcard", idCard);
             showLoading();
-            MyHttpUtils.post("http://sdk.example/api.php?m=public&a=authentication", params, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.post(HttpConstants.URL_REAL_NAME_AUTHENTICATION, params, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     String info = object.optString("info");

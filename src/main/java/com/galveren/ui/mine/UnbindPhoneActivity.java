@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;
 import com.galveren.presenter.BasePresenter;
@@ -20,7 +21,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class UnbindPhoneActivity extends BaseActivity {
+public class UnbindPhoneActivity extends BaseActivity<BasePresenter> {
 
     private TextView mTvPhone;
     private EditText mEditVerificationCode;
@@ -74,7 +75,7 @@ public class UnbindPhoneActivity extends BaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile", (String) SharedPreferencesUtil.get("mobilephone", ""));
             params.put("code_type", "4");
-            MyHttpUtils.postWithToken("http://sdk.example/api.php?m=public&a=send_code", params, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.postWithToken(HttpConstants.URL_GET_VERIFICATION, params, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     showToast("验证码发送成功");
@@ -98,7 +99,7 @@ public class UnbindPhoneActivity extends BaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("mobileId", (String) SharedPreferencesUtil.get("user_id", ""));
             params.put("verification", verificationCode);
-            MyHttpUtils.post("http://sdk.example/api.php?m=public&a=unbundling", params, new ValueCallBack<JSONObject>() {
+            MyHttpUtils.post(HttpConstants.URL_UNBIND_PHONE, params, new ValueCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     showToast("解绑成功");
