@@ -50,6 +50,7 @@ public class PlatformServer {
     private final Map<String, String> lastCodes = new HashMap<>();  // mobile -> last code
     private final List<String> issuedNames = new ArrayList<>();
     private final List<String> reports = new ArrayList<>();
+    private volatile boolean down;
     private int nextUserId = 10001;
     private int nextOrder = 1;
 
@@ -130,6 +131,11 @@ public class PlatformServer {
         return new ArrayList<>(reports);
     }
 
+    /** While down, api requests get no answer: the connection closes, as when the server is unreachable. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     private static void require(boolean ok, String what) {
         if (!ok) {
             throw new IllegalArgumentException(what);
@@ -139,6 +145,10 @@ public class PlatformServer {
     // ---- api ----
 
     private void handleApi(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
