@@ -21,7 +21,7 @@ public class DemoHost {
 
     private static final String HELP = "commands: click <id name or text> | type <id name> <text> | back | wait <seconds>"
             + " | tap (the floating logo) | drag <dx> <dy> (the floating logo) | web <url> (the pay page follows a link)"
-            + " | allow / deny (the system's permission question) | quit";
+            + " | allow / deny (the system's permission question) | start <activity class> (as the host would) | quit";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Session.class);
@@ -59,6 +59,7 @@ public class DemoHost {
                         case "tap": host.touchLogo(0, 0); break;
                         case "drag": host.touchLogo(Integer.parseInt(words[1]), Integer.parseInt(words[2])); break;
                         case "web": host.web(words[1]); break;
+                        case "start": host.open(words[1]); break;
                         case "allow": host.answerPermission(true); break;
                         case "deny": host.answerPermission(false); break;
                         default: System.out.println(HELP); continue;

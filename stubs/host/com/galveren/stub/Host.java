@@ -78,6 +78,12 @@ public class Host {
         return sServer;
     }
 
+    /** Starts one of the app's activities by its class name, as the host's activity manager would. */
+    public void open(String className) {
+        start(new Intent().setClassName(mApp, className), null, -1);
+        pump();
+    }
+
     /** Starts the demo as the launcher would. */
     public MainActivity launch() {
         server();
@@ -430,7 +436,7 @@ public class Host {
 
     /** Texts of shown views on screen, or further down a scrolling view. */
     private static void texts(View view, boolean scrolled, StringBuilder out) {
-        if (!view.isShown() || !(scrolled || view.getGlobalVisibleRect(new Rect()))) {
+        if (!view.isShown() || !(scrolled || view instanceof WebView || view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
