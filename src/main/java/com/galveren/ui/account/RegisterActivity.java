@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     public void startTryPlay(String silas) {
         finish();
         transitionBack();
-        startActivity(new Intent(RegisterActivity.this, TryPlayActivity.class).putExtra("silas", mSilas));
+        startActivity(new Intent(RegisterActivity.this, TryPlayActivity.class).putExtra("silas", silas));
         transitionGo();
     }
 }
