@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,7 +30,11 @@ import android.widget.TextView;
 
 import com.galveren.demo.MainActivity;
 import com.galveren.service.SDKService;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -46,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,8 +73,10 @@ public class Host {
     private final Map<Class<?>, ServiceController<? extends Service>> mServices = new HashMap<>();
     private final List<Intent> mOutside = new ArrayList<>();
     private ShadowActivity.PermissionsRequest mAsked;
+    private ShadowActivity.PermissionsRequest mAnswered;
     private int mToastsSeen;
     private int mLogsSeen;
+    private PointF mTouchStart;
 
     /** The platform server stand-in this JVM's SDK talks to; call before the SDK's classes load. */
     public static PlatformServer server() {
@@ -87,11 +96,18 @@ public class Host {
     }
 
     private void bindFileDownloaderService() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
         ServiceController<FileDownloadService.SeparateProcessService> service =
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create();
         shadowOf(mApp).setComponentNameAndServiceForBindService(
                 new ComponentName(mApp, FileDownloadService.SeparateProcessService.class),
                 service.get().onBind(new Intent()));
+        mServices.put(FileDownloadService.SeparateProcessService.class, service); // started later: the same one
+        if (FileDownloadHelper.getAppContext() != null) { // its state is static: let go of an earlier test's service
+            FileDownloader.getImpl().unBindService();
+        }
+        // The service's process is this one: its snapshots go straight to the app's side, as they would by the binder.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     @SuppressWarnings("unchecked")
@@ -158,8 +174,11 @@ public class Host {
                 changed = true;
             }
         }
+        if (top() != null) {
+            drawFrame(top().getWindow().getDecorView());
+        }
         ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
-        if (asked != null) {
+        if (asked != null && asked != mAnswered) {
             mAsked = asked;
         }
         setForeground(top() != null);
@@ -167,6 +186,13 @@ public class Host {
 
     public void pump() {
         pump(1000);
+    }
+
+    /** Draws the screen once, as the display would, so what moves while drawn (a pager's scroll) goes on. */
+    private static void drawFrame(View decor) {
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     private boolean busy() {
@@ -353,6 +379,7 @@ public class Host {
             shadowOf(mApp).grantPermissions(mAsked.requestedPermissions);
         }
         top().onRequestPermissionsResult(mAsked.requestCode, mAsked.requestedPermissions, results);
+        mAnswered = mAsked;
         mAsked = null;
         pump();
     }
@@ -372,14 +399,20 @@ public class Host {
         pump();
     }
 
-    /** An event at the logo's centre moved by dx/dy on screen, relative to where its window is now. */
+    /**
+     * An event at the logo's centre at the down event moved by dx/dy on screen (the finger), located
+     * in the logo's window where that window is now.
+     */
     private MotionEvent touch(long downTime, int action, float dx, float dy) {
         View logo = SDKService.mImageLogo;
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) logo.getRootView().getLayoutParams();
         float left = params.x;
         float top = mApp.getResources().getDisplayMetrics().heightPixels / 2f + params.y - logo.getHeight() / 2f;
+        if (action == MotionEvent.ACTION_DOWN) {
+            mTouchStart = new PointF(left + logo.getWidth() / 2f, top + logo.getHeight() / 2f);
+        }
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
-                left + logo.getWidth() / 2f + dx, top + logo.getHeight() / 2f + dy, 0);
+                mTouchStart.x + dx, mTouchStart.y + dy, 0);
         event.offsetLocation(-left, -top);
         return event;
     }
