@@ -281,7 +281,8 @@ public class SDKService extends Service {
 
                     // The logo half-hides 5000 ms after release unless FastMoveUtil reports a fast
                     // move. Any later DOWN or MOVE clears isReadyHide, so the pending run does
-                    // nothing. The runnable is built once, from the first ACTION_UP event.
+                    // nothing. The runnable is built once; the side is taken from where the window is
+                    // when it runs.
                     isReadyHide = true;
                     // 抬起后延迟隐藏悬浮球
                     if (mActionHideRunnable == null) {
@@ -419,7 +420,7 @@ public class SDKService extends Service {
             // 为了尽量保证悬浮球在当前坐标轴xy的位置
             mIVwidth = mImageLogo.getWidth();
             mIVheight = mImageLogo.getHeight();
-            float mx = event.getRawX() - event.getX() + mIVwidth / 2;
+            float mx = mParams.x + mIVwidth / 2;
             if (layout != null) {
                 layout.setAlpha(0.5f);
             }
