@@ -169,6 +169,7 @@ public class TasksManager {
     public void startDownload(TaskInfo info) {
         FileDownloader.getImpl().create(info.getAppDownloadUrl())
                 .setPath(info.getDownloadPath())
+                .setTag(info.getGameName())
                 .setListener(GlobalListener.getImpl())
                 .setCallbackProgressTimes(10000)
                 .setCallbackProgressMinInterval(1000)
