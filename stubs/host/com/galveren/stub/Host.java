@@ -178,9 +178,7 @@ public class Host {
             drawFrame(top().getWindow().getDecorView());
         }
         ShadowActivity.PermissionsRequest asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
-        if (asked != null && asked != mAnswered) {
-            mAsked = asked;
-        }
+        mAsked = asked == mAnswered ? null : asked; // answered, or gone with the screen that asked
         setForeground(top() != null);
     }
 
