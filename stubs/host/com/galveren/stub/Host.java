@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import com.galveren.demo.MainActivity;
 import com.galveren.service.SDKService;
+import com.galveren.utils.FastClickUtil;
+import com.galveren.utils.FastMoveUtil;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -39,6 +41,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,9 +99,24 @@ public class Host {
     /** Starts the demo as the launcher would. */
     public MainActivity launch() {
         server();
+        freshProcess();
         bindFileDownloaderService();
         setForeground(true);
         return (MainActivity) start(new Intent(mApp, MainActivity.class), null, -1);
+    }
+
+    /** A new process: the app's statics that an earlier launch in this JVM left set go back to their start. */
+    private static void freshProcess() {
+        try {
+            for (Object[] field : new Object[][]{{SDKService.class, "meSDKService", null},
+                    {FastClickUtil.class, "sLastTime", 0L}, {FastMoveUtil.class, "sLastTime", 0L}}) {
+                Field declared = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+                declared.setAccessible(true);
+                declared.set(null, field[2]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void bindFileDownloaderService() {

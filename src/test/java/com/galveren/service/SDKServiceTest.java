@@ -3,9 +3,7 @@ package com.galveren.service;
 import com.galveren.WqyxSDK;
 import com.galveren.stub.Host;
 import com.galveren.ui.mine.FloatActivity;
-import com.galveren.utils.FastMoveUtil;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +19,8 @@ public class SDKServiceTest {
 
     private final Host mHost = new Host();
 
-    /**
-     * A new user's start: the demo, 登录, 一键试玩 with password secret1. The service instance and the
-     * logo's last release time are static: those of earlier tests in this JVM are forgotten first.
-     */
-    public static void tryPlay(Host host) throws Exception {
-        for (Field field : new Field[]{SDKService.class.getDeclaredField("meSDKService"),
-                FastMoveUtil.class.getDeclaredField("sLastTime")}) {
-            field.setAccessible(true);
-            field.set(null, field.getType() == long.class ? (Object) 0L : null);
-        }
+    /** A new user's start: the demo, 登录, 一键试玩 with password secret1. */
+    public static void tryPlay(Host host) {
         host.launch();
         host.pump();
         host.click("登录");

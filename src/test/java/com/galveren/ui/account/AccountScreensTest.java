@@ -5,13 +5,10 @@ import android.widget.TextView;
 
 import com.galveren.WqyxSDK;
 import com.galveren.demo.MainActivity;
-import com.galveren.service.SDKService;
 import com.galveren.stub.Host;
-import com.galveren.utils.FastClickUtil;
 import com.galveren.utils.MD5Util;
 import com.galveren.utils.SharedPreferencesUtil;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,13 +30,8 @@ public class AccountScreensTest {
     static int sNext = (int) (System.currentTimeMillis() % 1000000);
     final Host host = new Host();
 
-    /** Statics outlive a test: no floating logo yet, no click remembered from another test. */
     @Before
-    public void freshStart() throws Exception {
-        Field service = SDKService.class.getDeclaredField("meSDKService");
-        service.setAccessible(true);
-        service.set(null, null);
-        FastClickUtil.isFastClick(-1);
+    public void freshStart() {
         host.launch();
         host.pump();
     }
