@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  */
 public class PlatformServer {
     private static final String TAG = "[platform-stub] ";
-    private static final String NAME_RULE = "^[a-zA-Z][a-zA-Z0-9]{5,15}$";
+    private static final String NAME_RULE = "^[a-zA-Z][a-zA-Z0-9_]{5,15}$";
     private static final List<String> SECRETS = Arrays.asList("password", "mobilepassword", "old_pwd", "new_pwd", "re_pwd");
     private static final byte[] APK = new byte[200 * 1024]; // 生成的安装包内容，固定不变
 
