@@ -142,6 +142,14 @@ public class WqyxSDK {
         );
     }
 
+    private static boolean isBadAmount(String amount) {
+        try {
+            return TextUtils.isEmpty(amount) || Float.valueOf(amount) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     public void pay(
             Context context,
             String amount,
@@ -158,10 +166,9 @@ public class WqyxSDK {
         // unboxed by the if.
         Boolean isLogin = (Boolean) SharedPreferencesUtil.get("isLogin", false);
         if (isLogin) {
-            // Checks run in order, and only the first failure is shown. For example, "0" and
-            // "-2.5" are rejected, while "0.01" passes. A string that is not a number makes
-            // Float.valueOf throw NumberFormatException instead of showing a toast.
-            if (TextUtils.isEmpty(amount) || Float.valueOf(amount) <= 0) {
+            // Checks run in order, and only the first failure is shown. For example, "0",
+            // "-2.5" and a string that is not a number are rejected, while "0.01" passes.
+            if (isBadAmount(amount)) {
                 ToastUtil.show("请重新检查充值金额");
             } else if (TextUtils.isEmpty(game_order_sn)) {
                 ToastUtil.show("请输入游戏支付订单号");
@@ -214,7 +221,7 @@ public class WqyxSDK {
     ) {
         Boolean isLogin = (Boolean) SharedPreferencesUtil.get("isLogin", false);
         if (isLogin) {
-            if (TextUtils.isEmpty(amount) || Float.valueOf(amount) <= 0) {
+            if (isBadAmount(amount)) {
                 ToastUtil.show("请重新检查充值金额");
             } else if (TextUtils.isEmpty(game_order_sn)) {
                 ToastUtil.show("请输入游戏支付订单号");
@@ -264,7 +271,7 @@ public class WqyxSDK {
             String roleName) {
         Boolean isLogin = (Boolean) SharedPreferencesUtil.get("isLogin", false);
         if (isLogin) {
-            if (TextUtils.isEmpty(amount) || Float.valueOf(amount) <= 0) {
+            if (isBadAmount(amount)) {
                 ToastUtil.show("请重新检查充值金额");
             } else if (TextUtils.isEmpty(game_order_sn)) {
                 ToastUtil.show("请输入游戏支付订单号");
@@ -311,7 +318,7 @@ public class WqyxSDK {
     ) {
         Boolean isLogin = (Boolean) SharedPreferencesUtil.get("isLogin", false);
         if (isLogin) {
-            if (TextUtils.isEmpty(amount) || Float.valueOf(amount) <= 0) {
+            if (isBadAmount(amount)) {
                 ToastUtil.show("请重新检查充值金额");
             } else if (TextUtils.isEmpty(game_order_sn)) {
                 ToastUtil.show("请输入游戏支付订单号");

@@ -89,6 +89,9 @@ public class MyHttpUtils {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("MyhttpUtils-error", e.toString() + "");
+                        if (callBack != null) {
+                            callBack.onFail("网络异常");
+                        }
                     }
                 }
             });

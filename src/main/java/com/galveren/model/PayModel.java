@@ -1,5 +1,6 @@
 package com.galveren.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -354,7 +355,7 @@ public class PayModel {
                 String userName = (String) SharedPreferencesUtil.get(HttpConstants.ACCOUNT, "");
                 String password = (String) SharedPreferencesUtil.get("pass", "");
                 JSONObject data = value.optJSONObject("data");
-                String url = data.optString("pay_url") + "&username=" + userName + "&password=" + password;
+                String url = data.optString("pay_url") + "&username=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
                 String orderSn = data.optString("order_sn");
                 PayBean payBean = new PayBean(url, orderSn);
                 callBack.onSuccess(payBean);

@@ -151,6 +151,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         if (mPresenter == null) {
             mPresenter = initPresenter();
         }
+        BaseActivity.currentActivity = this;
     }
 
     @Override
@@ -167,7 +168,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         if (mPresenter != null) {
             mPresenter = null;
         }
-        if (BaseActivity.currentActivity != null) {
+        if (BaseActivity.currentActivity == this) {
             BaseActivity.currentActivity = null;
         }
         hideLoading();

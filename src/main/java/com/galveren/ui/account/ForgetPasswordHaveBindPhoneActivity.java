@@ -59,6 +59,14 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected void initView() {
         mIvBack = (ImageView) findViewById("iv_back");
         mBtnConfiem = (Button) findViewById("btn_confirm");

@@ -259,6 +259,14 @@ public class RegisterByMobileActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected String getLayout() {
         return "wqyx_activity_register_by_mobile";
     }

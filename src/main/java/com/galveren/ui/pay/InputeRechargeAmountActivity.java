@@ -46,7 +46,14 @@ public class InputeRechargeAmountActivity extends BaseActivity implements View.O
                 return;
             }
             // The amount must parse as an integer above zero. Input "  20 " is returned as "20".
-            if(Integer.parseInt(amount)<=0){
+            int value;
+            try {
+                value = Integer.parseInt(amount);
+            } catch (NumberFormatException e) {
+                showToast("请重新检查充值金额");
+                return;
+            }
+            if(value<=0){
                 showToast("充值金额要大于0元");
             }else {
                 setResult(333, new Intent().putExtra("INTENT_RECHARGE_AMOUNT", amount));

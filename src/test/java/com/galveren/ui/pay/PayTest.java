@@ -258,6 +258,9 @@ public class PayTest {
         mHost.type("edit_recharge_amount", "0");
         mHost.click("btn_confirm");
         assertEquals("充值金额要大于0元", ShadowToast.getTextOfLatestToast());
+        mHost.type("edit_recharge_amount", "99999999999");
+        mHost.click("btn_confirm");
+        assertEquals("请重新检查充值金额", ShadowToast.getTextOfLatestToast());
         assertSame(InputeRechargeAmountActivity.class, mHost.top().getClass());
         mHost.type("edit_recharge_amount", "8");
         mHost.click("btn_confirm");
