@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -45,6 +46,7 @@ public class SDKService extends Service {
     }
 
     private static final int DEFAULT_DETECT_TIME = 1000;
+    private Handler mHandler = new Handler();
     private ActivityManager activityManager;
 
     /**
@@ -81,8 +83,9 @@ public class SDKService extends Service {
     private String runningActivity;
 
     /**
-     * Re-checks once per DEFAULT_DETECT_TIME (1000 ms). Rescheduling stops once layout is null, so
-     * onDestroy ends the loop. Exceptions from one check are caught so polling keeps going.
+     * Re-checks once per DEFAULT_DETECT_TIME (1000 ms) on mHandler, so it goes on while the view is
+     * detached. Rescheduling stops once layout is null, so onDestroy ends the loop. Exceptions from
+     * one check are caught so polling keeps going.
      */
     Runnable floatVisibleDetector = new Runnable() {
         @Override
@@ -93,7 +96,7 @@ public class SDKService extends Service {
                 e.printStackTrace();
             }
             if (layout != null) {
-                layout.postDelayed(this, DEFAULT_DETECT_TIME);
+                mHandler.postDelayed(this, DEFAULT_DETECT_TIME);
             }
         }
     };
@@ -185,7 +188,7 @@ public class SDKService extends Service {
         meSDKService = null;
         toggleFloatVisible(false);
         // Callbacks go before layout is nulled. The poller also stops by itself on a null layout.
-        layout.removeCallbacks(floatVisibleDetector);
+        mHandler.removeCallbacks(floatVisibleDetector);
         layout = null;
         mActionHideRunnable = null;
         isReadyHide = false;
@@ -212,8 +215,8 @@ public class SDKService extends Service {
         }
         isViewAttached = true;
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        layout.removeCallbacks(floatVisibleDetector);
-        layout.postDelayed(floatVisibleDetector, DEFAULT_DETECT_TIME);
+        mHandler.removeCallbacks(floatVisibleDetector);
+        mHandler.postDelayed(floatVisibleDetector, DEFAULT_DETECT_TIME);
 
         mParams.x = 0;
         mParams.y = 0;
@@ -266,8 +269,8 @@ public class SDKService extends Service {
                 case MotionEvent.ACTION_DOWN:
                     mTouchStartX = event.getRawX();
                     mTouchStartY = event.getRawY();
-                    mStartX = event.getX();
-                    mStartY = event.getY();
+                    mStartX = event.getRawX();
+                    mStartY = event.getRawY();
                     isReadyHide = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -279,9 +282,10 @@ public class SDKService extends Service {
                     actionUp(event);
                     isFirst = false;
 
-                    // The logo half-hides 5000 ms after release unless FastMoveUtil reports a fast
-                    // move. Any later DOWN or MOVE clears isReadyHide, so the pending run does
-                    // nothing. The runnable is built once; the side is taken from where the window is
+                    // The logo half-hides 5000 ms after the last release that FastMoveUtil does not
+                    // report as a fast move; that release removes the run still pending. Any later
+                    // DOWN or MOVE clears isReadyHide, so the pending run does nothing until the next
+                    // release. The runnable is built once; the side is taken from where the window is
                     // when it runs.
                     isReadyHide = true;
                     // 抬起后延迟隐藏悬浮球
@@ -290,6 +294,7 @@ public class SDKService extends Service {
                     }
                     if (!FastMoveUtil.isFastMove()) {
                         if (layout != null) {
+                            layout.removeCallbacks(mActionHideRunnable);
                             layout.postDelayed(mActionHideRunnable, 5000);
                         }
                     }
@@ -312,6 +317,8 @@ public class SDKService extends Service {
             // the end.
             mParams.x += (mTouchCurrentX - mTouchStartX);
             mParams.y += (mTouchCurrentY - mTouchStartY);
+            mOldX = mTouchStartX;
+            mOldY = mTouchStartY;
 
             // 当到达左右边界的时候
             if (mTouchCurrentX < mOldX && mParams.x <= 0) {
@@ -342,11 +349,11 @@ public class SDKService extends Service {
          * @param event
          */
         private void actionUp(MotionEvent event) {
-            mStopX = event.getX();
-            mStopY = event.getY();
-            // Less than 1.5 px of view-relative movement between down and up counts as a tap, not
+            mStopX = event.getRawX();
+            mStopY = event.getRawY();
+            // Less than touchSlop of movement on screen between down and up counts as a tap, not
             // a drag.
-            if (Math.abs(mStartX - mStopX) < 1.5 && Math.abs(mStartY - mStopY) < 1.5) {
+            if (Math.abs(mStartX - mStopX) < touchSlop && Math.abs(mStartY - mStopY) < touchSlop) {
                 click();
             } else {
                 LEFT_OR_RIGHT = MyConstants.FLOW_VIEW_CENTER;
@@ -486,7 +493,9 @@ public class SDKService extends Service {
 
     private WindowManager.LayoutParams getParams_2() {
         mParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             mParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -1,5 +1,8 @@
 package com.galveren.service;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.galveren.WqyxSDK;
 import com.galveren.stub.Host;
 import com.galveren.ui.mine.FloatActivity;
@@ -65,5 +68,32 @@ public class SDKServiceTest {
         assertNull(mHost.top());
         mHost.pump();
         assertNull(mHost.logoState());
+    }
+
+    @Test
+    public void aDragLiftedWhereTheFingerLastMovedIsNoTap() throws Exception {
+        tryPlay(mHost);
+        // Raw x, y and x, y in the logo's window: the window follows the finger, so down and up are at (24, 24) in it.
+        float[][] at = {{24, 235, 24, 24}, {224, 335, 224, 124}, {224, 335, 24, 24}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], at[i][0], at[i][1], 0);
+            event.offsetLocation(at[i][2] - at[i][0], at[i][3] - at[i][1]);
+            SDKService.mImageLogo.dispatchTouchEvent(event);
+        }
+        mHost.pump();
+        assertEquals("x=272 y=100 alpha=1.0 center", mHost.logoState());
+    }
+
+    @Test
+    public void logoComesBackWithTheApp() throws Exception {
+        tryPlay(mHost);
+        mHost.back();
+        mHost.pump();
+        assertNull(mHost.logoState());
+        mHost.open("com.galveren.demo.MainActivity");
+        mHost.pump();
+        assertEquals("x=0 y=0 alpha=1.0 center", mHost.logoState());
     }
 }
