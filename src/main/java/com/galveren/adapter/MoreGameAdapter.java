@@ -88,9 +88,9 @@ public class MoreGameAdapter extends BaseAdapter{
         long soFar = TasksManager.getSoFar(getItem(position));
         long total = TasksManager.getTotal(getItem(position));
 
-        // The result stays 0 when both counts are zero, so a task that has not started shows 0.0%.
+        // The result stays 0 while the total is zero, so a task that has not started shows 0.0%.
         double result = 0;
-        if (soFar != 0 || total != 0){
+        if (total != 0){
             //下载百分比，保留两位小数
             BigDecimal destinationCount = new BigDecimal((double)soFar / (double)total * 100);
             result = destinationCount.setScale(2 , BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -1,6 +1,5 @@
 package com.galveren.downloader;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -33,7 +32,7 @@ public class TaskInfo {
             gameTitle = new File(gameTitle).getName();
         }
         if (TextUtils.isEmpty(gameTitle)) {
-            gameTitle = SystemClock.currentThreadTimeMillis() + ".apk";
+            gameTitle = FileDownloadUtils.generateFileName(getAppDownloadUrl()) + ".apk";
         }
         if (!gameTitle.endsWith(".apk")) {
             gameTitle += ".apk";

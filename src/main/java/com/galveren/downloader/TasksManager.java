@@ -60,8 +60,9 @@ public class TasksManager {
     }
 
     public static String getRemainTime(TaskInfo info) {
-        if (getSpeeds(info) != 0) {
-            return DateUtil.formatRemainTime((getTotal(info) - getSoFar(info)) / 1024 / getSpeeds(info));
+        int speed = getSpeeds(info);
+        if (speed != 0) {
+            return DateUtil.formatRemainTime((getTotal(info) - getSoFar(info)) / 1024 / speed);
         } else {
             return "--";
         }
@@ -115,7 +116,7 @@ public class TasksManager {
         return new BigDecimal(speed / 1024).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "M/s";
         }
 
-        return new BigDecimal(speed / 1024 * 1024).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "G/s";
+        return new BigDecimal(speed / 1024 / 1024).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "G/s";
     }
 
     public static void delete(TaskInfo info) {

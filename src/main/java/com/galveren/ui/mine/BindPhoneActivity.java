@@ -88,6 +88,14 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == mTvGetVerificationCode) { // 获取验证码
 

@@ -66,8 +66,8 @@ public class GiftFragment extends BaseFragment
                 mGiftAdapter.notifyDataSetChanged();
 
                 // 设置礼包和无数据界面
-                mIvNoData.setVisibility(View.GONE);
-                mLvGift.setVisibility(View.VISIBLE);
+                mIvNoData.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+                mLvGift.setVisibility(mList.isEmpty() ? View.GONE : View.VISIBLE);
             }
             
             @Override

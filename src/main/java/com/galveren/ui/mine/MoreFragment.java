@@ -60,8 +60,8 @@ public class MoreFragment extends BaseFragment implements MoreGameAdapter.OnDown
                 mList.addAll(list);
                 KLog.a(list.toString());
                 mMoreGameAdapter.notifyDataSetChanged();
-                mIvNoData.setVisibility(View.GONE);
-                mLvGame.setVisibility(View.VISIBLE);
+                mIvNoData.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+                mLvGame.setVisibility(mList.isEmpty() ? View.GONE : View.VISIBLE);
             }
 
             @Override

@@ -69,6 +69,14 @@ public class UnbindPhoneActivity extends BaseActivity<BasePresenter> {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == mTvGetVerificationCode) {
             showLoading();
