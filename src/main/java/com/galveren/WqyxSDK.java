@@ -13,6 +13,7 @@ import com.galveren.bean.ReportBean;
 import com.galveren.bean.UserInfoBean;
 import com.galveren.downloader.GlobalMonitor;
 import com.galveren.downloader.NetworkUtil;
+import com.galveren.downloader.SDCardUtil;
 import com.galveren.downloader.TasksManager;
 import com.galveren.model.ReportModel;
 import com.galveren.service.SDKService;
@@ -414,6 +415,7 @@ public class WqyxSDK {
         ScreenUtil.initContext(context);
         NetworkUtil.initContext(context);
         TasksManager.initContext(context);
+        SDCardUtil.initContext(context);
     }
 
     private void initLocalConfig() {

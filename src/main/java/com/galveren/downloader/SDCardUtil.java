@@ -32,7 +32,7 @@ public class SDCardUtil {
 	}
 
 	public static String getFilePath(Context context){
-		return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+		return context.getExternalFilesDir(null).getAbsolutePath() + File.separator;
 	}
 
 	public static String getCachePath(Context context){
