@@ -20,11 +20,11 @@ public class PayWayModel {
             @Override
             public void onSuccess(JSONObject value) {
                 JSONObject data = value.optJSONObject("data");
-                String dz = data.optString("vouchers");
-                String vip = data.optString("coin");
+                String vouchers = data.optString("vouchers");
+                String coin = data.optString("coin");
                 // 服务端返回 "null" 时按 0 处理
-                String dzNum = TextUtils.equals(dz, "null") ? "0" : dz;
-                AnotherPayBean anotherPayBean = new AnotherPayBean(dzNum, vip);
+                String vouchersNum = TextUtils.equals(vouchers, "null") ? "0" : vouchers;
+                AnotherPayBean anotherPayBean = new AnotherPayBean(vouchersNum, coin);
                 callBack.onSuccess(anotherPayBean);
             }
 

@@ -69,12 +69,12 @@ public class PayPresenter extends BasePresenter {
     /**
      * 支付宝支付
      *
-     * @param fromActivity
-     * @param server_id
+     * @param totalFee
+     * @param toType
      */
-    public void alipay(String fromActivity, String server_id) {
+    public void alipay(String totalFee, String toType) {
         mView.showLoading();
-        mModel.alipay(fromActivity, server_id, new ValueCallBack<PayBean>() {
+        mModel.alipay(totalFee, toType, new ValueCallBack<PayBean>() {
             @Override
             public void onSuccess(PayBean payBean) {
                 alipaySuccess(payBean);
@@ -88,12 +88,12 @@ public class PayPresenter extends BasePresenter {
         });
     }
 
-    public void alipay(String fromActivity, String orderMoney, String consumeName, String gameOrder,
-                       String extInfo, String server_id, String roleId, String applyType,
-                       String goodId, String orderImg, String vipName) {
+    public void alipay(String totalFee, String goods, String goodsDesc, String gameOrderSn,
+                       String gameApiUrl, String toType, String gameServerId, String gameServerName,
+                       String roleId, String roleName, String ext) {
         mView.showLoading();
-        mModel.alipay(fromActivity, orderMoney, consumeName, gameOrder, extInfo, server_id, roleId,
-                applyType, goodId, orderImg, vipName, new ValueCallBack<PayBean>() {
+        mModel.alipay(totalFee, goods, goodsDesc, gameOrderSn, gameApiUrl, toType, gameServerId,
+                gameServerName, roleId, roleName, ext, new ValueCallBack<PayBean>() {
                     @Override
                     public void onSuccess(PayBean payBean) {
                         alipaySuccess(payBean);
@@ -116,15 +116,15 @@ public class PayPresenter extends BasePresenter {
     /**
      * 微信支付
      *
-     * @param fromActivity
-     * @param server_id
-     * @param wx_appid
-     * @param partnerid
+     * @param totalFee
+     * @param infoName
+     * @param infoId
+     * @param toType
      */
-    public void wechatPay(String fromActivity, String server_id, String wx_appid,
-                          String partnerid) {
+    public void wechatPay(String totalFee, String infoName, String infoId,
+                          String toType) {
         mView.showLoading();
-        mModel.wechatPay(fromActivity, server_id, wx_appid, partnerid, new ValueCallBack<PayBean>() {
+        mModel.wechatPay(totalFee, infoName, infoId, toType, new ValueCallBack<PayBean>() {
             @Override
             public void onSuccess(PayBean payBean) {
                 wechatPaySuccess(payBean);
@@ -138,13 +138,13 @@ public class PayPresenter extends BasePresenter {
         });
     }
 
-    public void wechatPay(String fromActivity, String orderMoney, String consumeName,
-                          String gameOrder, String extInfo, String server_id, String roleId,
-                          String applyType, String goodId, String orderImg, String vipName,
-                          String wx_appid, String partnerid) {
+    public void wechatPay(String totalFee, String infoName, String infoId,
+                          String goods, String goodsDesc, String gameOrderSn, String gameApiUrl,
+                          String toType, String gameServerId, String gameServerName, String roleId,
+                          String roleName, String ext) {
         mView.showLoading();
-        mModel.wechatPay(fromActivity, orderMoney, consumeName, gameOrder, extInfo, server_id,
-                roleId, applyType, goodId, orderImg, vipName, wx_appid, partnerid,
+        mModel.wechatPay(totalFee, infoName, infoId, goods, goodsDesc, gameOrderSn,
+                gameApiUrl, toType, gameServerId, gameServerName, roleId, roleName, ext,
                 new ValueCallBack<PayBean>() {
                     @Override
                     public void onSuccess(PayBean payBean) {
@@ -168,23 +168,23 @@ public class PayPresenter extends BasePresenter {
     /**
      * 代金卷支付
      *
-     * @param fromActivity
-     * @param server_id
-     * @param goodId
-     * @param price
-     * @param vouchersId
-     * @param amount
-     * @param gameName
-     * @param consumeName
-     * @param gameOrder
-     * @param extInfo
+     * @param totalFee
+     * @param goods
+     * @param goodsDesc
+     * @param gameOrderSn
+     * @param gameApiUrl
+     * @param gameServerId
+     * @param gameServerName
+     * @param roleId
+     * @param roleName
+     * @param ext
      */
-    public void cashCouponPay(String fromActivity, String server_id, String goodId, String price,
-                              String vouchersId, String amount, String gameName, String consumeName,
-                              String gameOrder, String extInfo) {
+    public void cashCouponPay(String totalFee, String goods, String goodsDesc, String gameOrderSn,
+                              String gameApiUrl, String gameServerId, String gameServerName, String roleId,
+                              String roleName, String ext) {
         mView.showLoading();
-        mModel.cashCouponPay(fromActivity, server_id, goodId, price, vouchersId, amount, gameName,
-                consumeName, gameOrder, extInfo, new ValueCallBack<String>() {
+        mModel.cashCouponPay(totalFee, goods, goodsDesc, gameOrderSn, gameApiUrl, gameServerId, gameServerName,
+                roleId, roleName, ext, new ValueCallBack<String>() {
                     @Override
                     public void onSuccess(String msg) {
                         initAnotherPay(msg);
@@ -219,23 +219,23 @@ public class PayPresenter extends BasePresenter {
     /**
      * 平台币支付
      *
-     * @param fromActivity
-     * @param server_id
-     * @param goodId
-     * @param price
-     * @param vouchersId
-     * @param amount
-     * @param gameName
-     * @param consumeName
-     * @param gameOrder
-     * @param extInfo
+     * @param totalFee
+     * @param goods
+     * @param goodsDesc
+     * @param gameOrderSn
+     * @param gameApiUrl
+     * @param gameServerId
+     * @param gameServerName
+     * @param roleId
+     * @param roleName
+     * @param ext
      */
-    public void platformPay(String fromActivity, String server_id, String goodId, String price,
-                            String vouchersId, String amount, String gameName,
-                            String consumeName, String gameOrder, String extInfo) {
+    public void platformPay(String totalFee, String goods, String goodsDesc, String gameOrderSn,
+                            String gameApiUrl, String gameServerId, String gameServerName,
+                            String roleId, String roleName, String ext) {
         mView.showLoading();
-        mModel.platformPay(fromActivity, server_id, goodId, price, vouchersId, amount, gameName,
-                consumeName, gameOrder, extInfo, new ValueCallBack<String>() {
+        mModel.platformPay(totalFee, goods, goodsDesc, gameOrderSn, gameApiUrl, gameServerId, gameServerName,
+                roleId, roleName, ext, new ValueCallBack<String>() {
                     @Override
                     public void onSuccess(String msg) {
                         initAnotherPay(msg);
@@ -251,24 +251,24 @@ public class PayPresenter extends BasePresenter {
     /**
      * 银联支付
      *
-     * @param fromActivity
-     * @param server_id
-     * @param zone
-     * @param extInfo
-     * @param goodId
+     * @param totalFee
+     * @param goods
+     * @param goodsDesc
+     * @param gameOrderSn
+     * @param gameApiUrl
+     * @param toType
+     * @param gameServerId
+     * @param gameServerName
      * @param roleId
-     * @param consumeName
-     * @param orderMoney
-     * @param gameOrder
-     * @param accessSystem
-     * @param vipName
+     * @param roleName
+     * @param ext
      */
-    public void unionPay(String fromActivity, String server_id, String zone, String extInfo,
-                         String goodId, String roleId, String consumeName, String orderMoney,
-                         String gameOrder, String accessSystem, String vipName) {
+    public void unionPay(String totalFee, String goods, String goodsDesc, String gameOrderSn,
+                         String gameApiUrl, String toType, String gameServerId, String gameServerName,
+                         String roleId, String roleName, String ext) {
         mView.showLoading();
-        mModel.unionPay(fromActivity, server_id, zone, extInfo, goodId, roleId, consumeName,
-                orderMoney, gameOrder, accessSystem, vipName, new ValueCallBack<PayBean>() {
+        mModel.unionPay(totalFee, goods, goodsDesc, gameOrderSn, gameApiUrl, toType, gameServerId,
+                gameServerName, roleId, roleName, ext, new ValueCallBack<PayBean>() {
                     @Override
                     public void onSuccess(PayBean payBean) {
                         mOut_trade_no = payBean.getOut_trade_no();
