@@ -29,7 +29,7 @@ public class MoreGameAdapter extends BaseAdapter{
      * current call means anything.
      */
     private ViewHolder mHolder;
-    private OnDownloadClick oOnDownloadClick;
+    private OnDownloadClick mOnDownloadClick;
 
     public MoreGameAdapter(Context context , List<TaskInfo> list) {
         this.mContext = context;
@@ -76,8 +76,8 @@ public class MoreGameAdapter extends BaseAdapter{
         mHolder.btn_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (oOnDownloadClick != null){
-                    oOnDownloadClick.download(getItem(position));
+                if (mOnDownloadClick != null){
+                    mOnDownloadClick.download(getItem(position));
                 }
             }
         });
@@ -149,7 +149,7 @@ public class MoreGameAdapter extends BaseAdapter{
     }
 
     public void setOnDownloadClick(OnDownloadClick onDownloadClickListener){
-        oOnDownloadClick = onDownloadClickListener;
+        mOnDownloadClick = onDownloadClickListener;
     }
 
     public interface OnDownloadClick{

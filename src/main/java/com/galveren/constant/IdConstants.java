@@ -29,7 +29,7 @@ public class IdConstants {
     /**
      * The value, not the constant name, has to match the layout id.
      */
-    public static final String TV_FORGET_PASWORD = "tv_forget_password";
+    public static final String TV_FORGET_PASSWORD = "tv_forget_password";
     public static final String TV_REGISTER = "tv_register";
     public static final String TV_REGISTER_BY_MOBILE = "tv_register_by_mobile";
     public static final String LLY_PAY_WECHAT = "lly_pay_wechat";

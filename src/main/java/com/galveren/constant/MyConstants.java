@@ -18,7 +18,7 @@ public class MyConstants {
     public static final String ID = "id";
     public static final int DEBOUNCE = 500;
     //判断是来自RegisterAgreementActivity(注册推荐，普通用户协议)界面还是Register(注册)底部的协议按钮
-    public static String FROM_WITCH_VIEW_OF_AGREEMENT_ACTIVITY = RegisterActivity.class.getSimpleName();
+    public static String FROM_WHICH_VIEW_OF_AGREEMENT_ACTIVITY = RegisterActivity.class.getSimpleName();
 
     /**
      * These static fields are not final and are shared across the process. Any screen can change
@@ -27,7 +27,7 @@ public class MyConstants {
     public static boolean IS_FROM_REGISTER_AGREEMENT = false;
 
     //标识的试玩页面进入登录的
-    public static String FROM_WITCH_VIEW_OF_TRY_PLAY_ACTIVITY = LoginActivity.class.getSimpleName();
+    public static String FROM_WHICH_VIEW_OF_TRY_PLAY_ACTIVITY = LoginActivity.class.getSimpleName();
 
     //通知游戏内支付页面更新界面
     public static final String ACTION_NOTICE_PAY_VIEW_UPDATE = "android.qwyx.intent.action"
@@ -46,14 +46,14 @@ public class MyConstants {
         public static final String TRANSLATE_BACK_EXIT = "translate_back_exit_activity"; //后退退出效果
     }
 
-    public static final class RequsetCode{
+    public static final class RequestCode{
         /**
          * Request codes used in onActivityResult. They must stay distinct among the codes one
          * activity handles.
          */
-        public static final int REQUSET_UNION_PAY = 1;
-        //充值界面其他金额的requset code
-        public static final int REQUSET_ANOTHER_AMOUNT = 333;
+        public static final int REQUEST_UNION_PAY = 1;
+        //充值界面其他金额的request code
+        public static final int REQUEST_ANOTHER_AMOUNT = 333;
     }
 
     public static final class Intent{

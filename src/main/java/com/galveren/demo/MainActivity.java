@@ -19,7 +19,7 @@ import com.galveren.bean.UserInfoBean;
 public class MainActivity extends Activity implements View.OnClickListener {
 
     private EditText mEditMoney;
-    private EditText mEditGooods;
+    private EditText mEditGoods;
     private EditText mEditGoodsDesc;
     private EditText mEditGameOrderSn;
     private EditText mEditGameApiUrl;
@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         instance = WqyxSDK.getInstance().init(this);
 
         mEditMoney = (EditText) findViewById(R.id.edit_money);
-        mEditGooods = (EditText) findViewById(R.id.edit_goods);
+        mEditGoods = (EditText) findViewById(R.id.edit_goods);
         mEditGoodsDesc = (EditText) findViewById(R.id.edit_goods_desc);
         mEditGameOrderSn = (EditText) findViewById(R.id.edit_game_order_sn);
         mEditGameApiUrl = (EditText) findViewById(R.id.edit_game_api_url);
@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.btn_pay:
                 //充值
                 String money = mEditMoney.getText().toString();
-                String goods = mEditGooods.getText().toString();
+                String goods = mEditGoods.getText().toString();
                 String goodsDesc = mEditGoodsDesc.getText().toString();
                 String gameOrderSn = mEditGameOrderSn.getText().toString();
                 String gameApiUrl = mEditGameApiUrl.getText().toString();

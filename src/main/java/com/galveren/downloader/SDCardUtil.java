@@ -90,7 +90,7 @@ public class SDCardUtil {
 	/**
 	 * @return 当前SD卡的可用容量 单位 Byte，未挂载时为 0
 	 */
-	public static long getSDCardAllSize() {
+	public static long getSDCardAvailableSize() {
 		if (isSDCardEnable()) {
 			StatFs stat = new StatFs(getSDCardPath());
 			// 获取空闲的数据块的数量
@@ -102,11 +102,11 @@ public class SDCardUtil {
 	}
 
 	/**
-	 * @param dirType 检测路径
+	 * @param dirPath 检测路径
 	 * @return 根据路径检测当前用户使用的剩余空间
 	 */
-	public static long getFreeBytes(String dirType) {
-		String path = (dirType.startsWith(getSDCardPath()) ? getSDCardPath() : Environment.getDataDirectory().getAbsolutePath()) ;
+	public static long getFreeBytes(String dirPath) {
+		String path = (dirPath.startsWith(getSDCardPath()) ? getSDCardPath() : Environment.getDataDirectory().getAbsolutePath()) ;
 		StatFs stat = new StatFs(path);
 		// 获取空闲的数据块的数量
 		long availableBlocks = (long) stat.getAvailableBlocks() - 4;

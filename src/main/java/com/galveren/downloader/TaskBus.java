@@ -7,7 +7,7 @@ public class TaskBus extends BusProxy {
     private TaskBus() {
     }
 
-    public static void eventDownloadTask(BaseDownloadTask object) {
-        postWhat(object);
+    public static void eventDownloadTask(BaseDownloadTask task) {
+        postWhat(task);
     }
 }

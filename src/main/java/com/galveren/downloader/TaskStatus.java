@@ -26,10 +26,10 @@ public class TaskStatus {
             return INSTALL;
         }
 
-        return getUnKnowStatus(info);
+        return getUnknownStatus(info);
     }
 
-    private static int getUnKnowStatus(TaskInfo info) {
+    private static int getUnknownStatus(TaskInfo info) {
         int id = info.getFileDownloadId();
         BaseDownloadTask.IRunningTask value = FileDownloadList.getImpl().get(id);
         if (value != null) {

@@ -159,7 +159,7 @@ public class TasksManager {
     }
 
 
-    public void setOnTaskStausListener(onTaskStatusListener listener) {
+    public void setOnTaskStatusListener(onTaskStatusListener listener) {
         this.mOnTaskStatusListener = listener;
     }
 

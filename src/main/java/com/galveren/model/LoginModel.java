@@ -55,7 +55,7 @@ public class LoginModel {
         params.put(HttpConstants.PASSWORD, passMd5);
         params.put(HttpConstants.GAME_ID, WqyxSDK.getInstance().getGameId());
         params.put(HttpConstants.UNIQUE_FLAG, DeviceIdUtil.getDeviceId());
-        final String finalPassMd = passMd5;
+        final String finalPassMd5 = passMd5;
         final WqyxSDK instance = WqyxSDK.getInstance();
         MyHttpUtils.post(HttpConstants.URL_LOGIN, params, new ValueCallBack<JSONObject>() {
             @Override
@@ -70,7 +70,7 @@ public class LoginModel {
                 UserInfoBean userInfoBean = new UserInfoBean(userId, accountName);
                 SharedPreferencesUtil.save("user_id", userId);
                 SharedPreferencesUtil.save(HttpConstants.ACCOUNT, accountName);
-                SharedPreferencesUtil.save("pass", finalPassMd);
+                SharedPreferencesUtil.save("pass", finalPassMd5);
                 SharedPreferencesUtil.save("isLogin", true);
                 SharedPreferencesUtil.save("thename", theName);
                 SharedPreferencesUtil.save("vouchers", vouchers);

@@ -18,15 +18,15 @@ public class TryPlayPresenter extends BasePresenter {
 
     /**
      * Checks run in order (empty password, password format, agreement) and the first failure shows
-     * a toast and returns before any request. mUsername is passed on unchecked.
+     * a toast and returns before any request. username is passed on unchecked.
      */
-    public void registerTryPlay(String mUsername, String mPassword) {
+    public void registerTryPlay(String username, String password) {
 
-        if (mPassword.isEmpty()) {
+        if (password.isEmpty()) {
             mView.showToast("请输入密码");
             return;
         }
-        if (!RegexValidateUtil.isPassword(mPassword)) {
+        if (!RegexValidateUtil.isPassword(password)) {
             mView.showToast("请输入正确的密码");
             return;
         }
@@ -37,7 +37,7 @@ public class TryPlayPresenter extends BasePresenter {
         mView.showLoading();
         // On success the float view starts before this screen closes. On failure only loading is
         // hidden and the server message is shown.
-        mModel.tryPlay(mUsername, mPassword, new ValueCallBack() {
+        mModel.tryPlay(username, password, new ValueCallBack() {
             @Override
             public void onSuccess(Object userBean) {
                mView.hideLoading();
@@ -46,9 +46,9 @@ public class TryPlayPresenter extends BasePresenter {
                mView.close();
             }
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
                 mView.hideLoading();
-                ToastUtil.show(s);
+                ToastUtil.show(message);
             }
         });
 

@@ -105,11 +105,11 @@ public class SDKService extends Service {
      * isViewAttached guards against adding or removing the view twice. It becomes true even when
      * addView throws.
      */
-    private void toggleFloatVisible(boolean b) {
+    private void toggleFloatVisible(boolean visible) {
         if (layout == null) {
             return;
         }
-        if (b
+        if (visible
                 && !isViewAttached && isUserTurnOnFloat) {
             try {
                 windowManager.addView(layout, mParams);
@@ -117,7 +117,7 @@ public class SDKService extends Service {
                 e.printStackTrace();
             }
             isViewAttached = true;
-        } else if ((!b || !isUserTurnOnFloat) && isViewAttached) {
+        } else if ((!visible || !isUserTurnOnFloat) && isViewAttached) {
             // From KitKat on, removal is skipped for a view with no window, since removeView
             // throws for a view the manager does not hold.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -200,7 +200,7 @@ public class SDKService extends Service {
     private void initWindow() {
         windowManager = (WindowManager) getApplication().getSystemService(
                 Context.WINDOW_SERVICE);
-       mParams = getParams_2();
+       mParams = createLayoutParams();
         // x counts from the left edge and y from the vertical centre, so y limits elsewhere are
         // plus or minus half the screen height.
         mParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -474,12 +474,12 @@ public class SDKService extends Service {
         // Every activity in WqyxSDK's mList is finished before FloatActivity opens.
         finishAllActivity();
 
-        Intent intent2 = new Intent(this, FloatActivity.class);
+        Intent intent = new Intent(this, FloatActivity.class);
         // NEW_TASK is needed to start an activity from a Service context. CLEAR_TOP closes
         // activities above an existing FloatActivity in its task.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent2);
+        startActivity(intent);
     }
 
     private void finishAllActivity() {
@@ -491,7 +491,7 @@ public class SDKService extends Service {
     }
 
 
-    private WindowManager.LayoutParams getParams_2() {
+    private WindowManager.LayoutParams createLayoutParams() {
         mParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;

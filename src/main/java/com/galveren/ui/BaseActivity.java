@@ -29,7 +29,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        invokeClickBlack();
+        initWindowStyle();
         int layout = getResources().getIdentifier(getLayout(), "layout", getPackageName());
         setContentView(layout);
         initWindowSize();
@@ -84,8 +84,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     }
 
     protected <T extends View> T findViewById(String id) {
-        int integer = getResources().getIdentifier(id,"id",getPackageName());
-        return (T) findViewById(integer);
+        int viewId = getResources().getIdentifier(id,"id",getPackageName());
+        return (T) findViewById(viewId);
     }
     protected int getIdentifier(String id) {
       return getResources().getIdentifier(id,"id",getPackageName());
@@ -140,7 +140,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     /**
      * Hides the title bar and makes the window background transparent.
      */
-    private void invokeClickBlack() {
+    private void initWindowStyle() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xffffff));
     }

@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected <T extends View> T findViewById(String id) {
-        int integer = getResources().getIdentifier(id,"id",mContext.getPackageName());
-        return (T) mView.findViewById(integer);
+        int viewId = getResources().getIdentifier(id,"id",mContext.getPackageName());
+        return (T) mView.findViewById(viewId);
     }
 
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity {
 
     private ImageView mIvBack;
-    private Button mBtnConfiem;
+    private Button mBtnConfirm;
     private TextView mTvGetVerificationCode;
     private EditText mEditPhone;
     private EditText mEditVerificationCode;
@@ -43,10 +43,10 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity {
         }
         timer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 mTvGetVerificationCode.setClickable(false);
                 mTvGetVerificationCode.setBackgroundResource(getDrawableId("wqyx_shape_corners_grey"));
-                mTvGetVerificationCode.setText(l / 1000 + "秒");
+                mTvGetVerificationCode.setText(millisUntilFinished / 1000 + "秒");
             }
 
             @Override
@@ -69,14 +69,14 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity {
     @Override
     protected void initView() {
         mIvBack = (ImageView) findViewById("iv_back");
-        mBtnConfiem = (Button) findViewById("btn_confirm");
+        mBtnConfirm = (Button) findViewById("btn_confirm");
         mTvGetVerificationCode = (TextView) findViewById("tv_get_verification_code");
         mEditPhone = (EditText) findViewById("edit_phone");
         mEditVerificationCode = (EditText) findViewById("edit_verification_code");
         mEditPassword = (EditText) findViewById("edit_password");
 
         mIvBack.setOnClickListener(this);
-        mBtnConfiem.setOnClickListener(this);
+        mBtnConfirm.setOnClickListener(this);
         mTvGetVerificationCode.setOnClickListener(this);
     }
 
@@ -84,7 +84,7 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity {
     public void onClick(View v) {
         if (v == mIvBack) {
             onBackPressed();
-        } else if (v == mBtnConfiem) {
+        } else if (v == mBtnConfirm) {
             final String phone = mEditPhone.getText().toString().trim();
             String verificationCode = mEditVerificationCode.getText().toString().trim();
             final String password = mEditPassword.getText().toString().trim();

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             mEditPassword.setText(password);
         }
 
-        MyConstants.FROM_WITCH_VIEW_OF_TRY_PLAY_ACTIVITY = this.getClass().getSimpleName();
+        MyConstants.FROM_WHICH_VIEW_OF_TRY_PLAY_ACTIVITY = this.getClass().getSimpleName();
     }
 
     @Override

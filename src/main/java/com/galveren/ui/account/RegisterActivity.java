@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
             mCbUserAgreement.setChecked(isAgreement);
         }
         MyConstants.IS_FROM_REGISTER_AGREEMENT = false;
-        MyConstants.FROM_WITCH_VIEW_OF_AGREEMENT_ACTIVITY = this.getClass().getSimpleName();
+        MyConstants.FROM_WHICH_VIEW_OF_AGREEMENT_ACTIVITY = this.getClass().getSimpleName();
     }
 
     @Override

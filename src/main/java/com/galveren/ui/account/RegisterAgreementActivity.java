@@ -52,11 +52,11 @@ public class RegisterAgreementActivity extends BaseActivity<RegisterAgreementPre
     public void finishRegisterAgreement() {
         Class<?> clazz = RegisterActivity.class;
 
-        if (TextUtils.equals(MyConstants.FROM_WITCH_VIEW_OF_AGREEMENT_ACTIVITY, RegisterActivity.class.getSimpleName())) {
+        if (TextUtils.equals(MyConstants.FROM_WHICH_VIEW_OF_AGREEMENT_ACTIVITY, RegisterActivity.class.getSimpleName())) {
             clazz = RegisterActivity.class;
-        } else if (TextUtils.equals(MyConstants.FROM_WITCH_VIEW_OF_AGREEMENT_ACTIVITY, TryPlayActivity.class.getSimpleName())) {
+        } else if (TextUtils.equals(MyConstants.FROM_WHICH_VIEW_OF_AGREEMENT_ACTIVITY, TryPlayActivity.class.getSimpleName())) {
             clazz = TryPlayActivity.class;
-        } else if (TextUtils.equals(MyConstants.FROM_WITCH_VIEW_OF_AGREEMENT_ACTIVITY, RegisterByMobileActivity.class.getSimpleName())) {
+        } else if (TextUtils.equals(MyConstants.FROM_WHICH_VIEW_OF_AGREEMENT_ACTIVITY, RegisterByMobileActivity.class.getSimpleName())) {
             clazz = RegisterByMobileActivity.class;
         }
 

@@ -64,8 +64,8 @@ public class RegisterByMobileActivity extends BaseActivity {
         mTvTryPlay.setOnClickListener(this);
         mBtnRegister.setOnClickListener(this);
 
-        MyConstants.FROM_WITCH_VIEW_OF_AGREEMENT_ACTIVITY = getClass().getSimpleName();
-        MyConstants.FROM_WITCH_VIEW_OF_TRY_PLAY_ACTIVITY = getClass().getSimpleName();
+        MyConstants.FROM_WHICH_VIEW_OF_AGREEMENT_ACTIVITY = getClass().getSimpleName();
+        MyConstants.FROM_WHICH_VIEW_OF_TRY_PLAY_ACTIVITY = getClass().getSimpleName();
     }
 
     @Override

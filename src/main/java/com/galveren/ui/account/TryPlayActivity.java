@@ -50,7 +50,7 @@ public class TryPlayActivity extends BaseActivity<TryPlayPresenter> implements I
         mTvRegister.setOnClickListener(this);
         mTvUserAgreement.setOnClickListener(this);
 
-        MyConstants.FROM_WITCH_VIEW_OF_AGREEMENT_ACTIVITY = getClass().getSimpleName();
+        MyConstants.FROM_WHICH_VIEW_OF_AGREEMENT_ACTIVITY = getClass().getSimpleName();
 
     }
 
@@ -88,9 +88,9 @@ public class TryPlayActivity extends BaseActivity<TryPlayPresenter> implements I
     public void goToLoginActivity() {
         Class<?> clazz = RegisterActivity.class;
 
-        if (TextUtils.equals(MyConstants.FROM_WITCH_VIEW_OF_TRY_PLAY_ACTIVITY, LoginActivity.class.getSimpleName())) {
+        if (TextUtils.equals(MyConstants.FROM_WHICH_VIEW_OF_TRY_PLAY_ACTIVITY, LoginActivity.class.getSimpleName())) {
             clazz = LoginActivity.class;
-        } else if (TextUtils.equals(MyConstants.FROM_WITCH_VIEW_OF_TRY_PLAY_ACTIVITY, RegisterByMobileActivity.class.getSimpleName())) {
+        } else if (TextUtils.equals(MyConstants.FROM_WHICH_VIEW_OF_TRY_PLAY_ACTIVITY, RegisterByMobileActivity.class.getSimpleName())) {
             clazz = RegisterByMobileActivity.class;
         }
 

@@ -34,7 +34,7 @@ public class FloatActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private RadioButton mRbCustomerservice;
     private RadioButton mRbMore;
 
-    private BaseFragment[] mClass = new BaseFragment[]{
+    private BaseFragment[] mFragments = new BaseFragment[]{
             new HomeFragment(),
             new GiftFragment(),
             new CustomerServiceFragment(),
@@ -62,8 +62,8 @@ public class FloatActivity extends BaseActivity implements RadioGroup.OnCheckedC
         mRbMore = (RadioButton) findViewById("rb_more");
         mRgBottom.setOnCheckedChangeListener(this);
         mFragmentList.clear();
-        for (int i = 0; i < mClass.length; i++) {
-            mFragmentList.add(mClass[i]);
+        for (int i = 0; i < mFragments.length; i++) {
+            mFragmentList.add(mFragments[i]);
         }
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

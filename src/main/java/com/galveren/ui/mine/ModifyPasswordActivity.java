@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ModifyPasswordActivity extends BaseActivity<BasePresenter> {
 
     private ImageView mIvBack;
-    private EditText mEditOldPasword;
+    private EditText mEditOldPassword;
     private EditText mEditNewPassword;
     private EditText mEditConfirmPassword;
     private Button mBtnModify;
@@ -31,7 +31,7 @@ public class ModifyPasswordActivity extends BaseActivity<BasePresenter> {
     @Override
     protected void initView() {
         mIvBack = findViewById("iv_back");
-        mEditOldPasword = findViewById("edit_old_pasword");
+        mEditOldPassword = findViewById("edit_old_pasword");
         mEditNewPassword = findViewById("edit_new_password");
         mEditConfirmPassword = findViewById("edit_confirm_password");
         mBtnModify = findViewById("btn_modify");
@@ -44,7 +44,7 @@ public class ModifyPasswordActivity extends BaseActivity<BasePresenter> {
     public void onClick(View v) {
 
         if (v == mBtnModify) {
-            final String oldPassword = mEditOldPasword.getText().toString().trim();
+            final String oldPassword = mEditOldPassword.getText().toString().trim();
             final String newPassword = mEditNewPassword.getText().toString().trim();
             final String confirmPassword = mEditConfirmPassword.getText().toString().trim();
 

@@ -26,7 +26,7 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
     private RadioButton mRbRmbFiveHundred;
     private RadioButton mRbRmbOneThousand;
     private RadioButton mRbRmbAnother;
-    private TextView mTvAomunt;
+    private TextView mTvAmount;
     private Button mBtnImmediateRecharge;
 
     /**
@@ -44,7 +44,7 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
         mRbRmbFiveHundred = (RadioButton) findViewById("rb_rmb_five_hundred");
         mRbRmbOneThousand = (RadioButton) findViewById("rb_rmb_one_thousand");
         mRbRmbAnother = (RadioButton) findViewById("rb_rmb_another");
-        mTvAomunt = (TextView) findViewById("tv_amount");
+        mTvAmount = (TextView) findViewById("tv_amount");
         mBtnImmediateRecharge = (Button) findViewById("btn_immediate_recharge");
         mImgClose = (ImageView) findViewById("img_close");
 
@@ -96,9 +96,9 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
                 // A whole amount gets ".00" appended, so "25" shows as "￥25.00". An amount that
                 // already has a decimal point is shown as given.
                 if(!mAmount.contains(".")){
-                    mTvAomunt.setText("￥"+mAmount+".00");
+                    mTvAmount.setText("￥"+mAmount+".00");
                 }else {
-                    mTvAomunt.setText("￥"+mAmount);
+                    mTvAmount.setText("￥"+mAmount);
                 }
             }
         }
@@ -128,7 +128,7 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
                 if(mRbRmbAnother.isChecked()){
                     return;
                 }
-                mTvAomunt.setText("￥"+mAmount+".00");
+                mTvAmount.setText("￥"+mAmount+".00");
             }
         });
         mRgChargeLineTwo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -148,7 +148,7 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
                 if(mRbRmbAnother.isChecked()){
                     return;
                 }
-                mTvAomunt.setText("￥"+mAmount+".00");
+                mTvAmount.setText("￥"+mAmount+".00");
             }
         });
     }

@@ -29,7 +29,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
     private String mGameOrderSn;
     private String mGameApiUrl;
     private String mPayChannel;
-    private String mGamServerId;
+    private String mGameServerId;
     private String mGameZone;
     private String mRoleId;
     private String mRoleName;
@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
         mGoodsDesc = mIntent.getStringExtra("goods_desc");
         mPayChannel = mIntent.getStringExtra("PAY_CHANNEL");
         //游戏服务器ID
-        mGamServerId = mIntent.getStringExtra("game_server_id");
+        mGameServerId = mIntent.getStringExtra("game_server_id");
         //游戏大区
         mGameZone = mIntent.getStringExtra("game_zone");
         //角色ID
@@ -143,7 +143,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
                 // Channel "1" sends every game-order field. Other channels send only the amount
                 // and channel.
                 if (TextUtils.equals(mPayChannel, "1")) {
-                    mPresenter.alipay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGamServerId, mGameZone, mRoleId, mRoleName, mExt);
+                    mPresenter.alipay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGameServerId, mGameZone, mRoleId, mRoleName, mExt);
                 } else {
                     mPresenter.alipay(mAmount, mPayChannel);
                 }
@@ -151,19 +151,19 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
 
                 if (TextUtils.equals(mPayChannel, "1")) {
                     // WeChat payment also takes the app's label and package name.
-                    mPresenter.wechatPay(mAmount, getApplicationInfo().loadLabel(getPackageManager()).toString(), getPackageName(), mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGamServerId, mGameZone, mRoleId, mRoleName, mExt);
+                    mPresenter.wechatPay(mAmount, getApplicationInfo().loadLabel(getPackageManager()).toString(), getPackageName(), mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGameServerId, mGameZone, mRoleId, mRoleName, mExt);
                 } else {
                     mPresenter.wechatPay(mAmount, getApplicationInfo().loadLabel(getPackageManager()).toString(), getPackageName(), mPayChannel);
                 }
             } else if (TextUtils.equals(WqyxSDK.sPayWay, "cashCouponPay")) {
 
-                mPresenter.cashCouponPay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mGamServerId, mGameZone, mRoleId, mRoleName, mExt);
+                mPresenter.cashCouponPay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mGameServerId, mGameZone, mRoleId, mRoleName, mExt);
             } else if (TextUtils.equals(WqyxSDK.sPayWay, "playformPay")) {
 
-                mPresenter.platformPay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mGamServerId, mGameZone, mRoleId, mRoleName, mExt);
+                mPresenter.platformPay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mGameServerId, mGameZone, mRoleId, mRoleName, mExt);
             } else if (TextUtils.equals(WqyxSDK.sPayWay, "union")) {
 
-                mPresenter.unionPay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGamServerId, mGameZone, mRoleId, mRoleName, mExt);
+                mPresenter.unionPay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGameServerId, mGameZone, mRoleId, mRoleName, mExt);
             }
         } else if (viewId == getIdentifier("rly_pay_way")) {
             // The pay way is picked on a separate screen. This one finishes and passes every order
@@ -177,7 +177,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
                     .putExtra("game_order_sn", mGameOrderSn)
                     .putExtra("game_api_url", mGameApiUrl)
                     .putExtra("PAY_CHANNEL", mPayChannel)
-                    .putExtra("game_server_id", mGamServerId)
+                    .putExtra("game_server_id", mGameServerId)
                     .putExtra("game_zone", mGameZone)
                     .putExtra("role_id", mRoleId)
                     .putExtra("role_name", mRoleName)

@@ -28,7 +28,7 @@ public class PayWayActivity extends BaseActivity<PayWayPresenter> implements IPa
     private String mGameOrderSn;
     private String mGameApiUrl;
     private String mPayChannel;
-    private String mGamServerId;
+    private String mGameServerId;
     private String mGameZone;
     private String mRoleId;
     private String mRoleName;
@@ -58,7 +58,7 @@ public class PayWayActivity extends BaseActivity<PayWayPresenter> implements IPa
         mGoods = intent.getStringExtra("goods");
         mGoodsDesc = intent.getStringExtra("goods_desc");
         mPayChannel = intent.getStringExtra("PAY_CHANNEL");
-        mGamServerId = intent.getStringExtra("game_server_id");
+        mGameServerId = intent.getStringExtra("game_server_id");
         mGameZone = intent.getStringExtra("game_zone");
         mRoleId = intent.getStringExtra("role_id");
         mRoleName = intent.getStringExtra("role_name");
@@ -147,7 +147,7 @@ public class PayWayActivity extends BaseActivity<PayWayPresenter> implements IPa
                 .putExtra("game_order_sn", mGameOrderSn)
                 .putExtra("game_api_url", mGameApiUrl)
                 .putExtra("PAY_CHANNEL", mPayChannel)
-                .putExtra("game_server_id", mGamServerId)
+                .putExtra("game_server_id", mGameServerId)
                 .putExtra("game_zone", mGameZone)
                 .putExtra("role_id", mRoleId)
                 .putExtra("role_name", mRoleName)
