@@ -1,5 +1,6 @@
 package com.galveren;
 
+import com.galveren.constant.MyConstants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -192,7 +193,7 @@ public class WqyxSDK {
                         .putExtra("goods_desc", goodsDesc)
                         .putExtra("game_order_sn", game_order_sn)
                         .putExtra("game_api_url", game_api_url)
-                        .putExtra("PAY_CHANNEL", "1")
+                        .putExtra("PAY_CHANNEL", MyConstants.Pay.PAY_CHANNEL_GAME)
                         .putExtra("game_server_id", gameServerId)
                         .putExtra("game_zone", gameZone)
                         .putExtra("role_id", roleId)
@@ -245,7 +246,7 @@ public class WqyxSDK {
                         .putExtra("goods_desc", goodsDesc)
                         .putExtra("game_order_sn", game_order_sn)
                         .putExtra("game_api_url", game_api_url)
-                        .putExtra("PAY_CHANNEL", "1")
+                        .putExtra("PAY_CHANNEL", MyConstants.Pay.PAY_CHANNEL_GAME)
                         .putExtra("game_server_id", game_server_id)
                         .putExtra("game_zone", game_zone)
                         .putExtra("ext", ext)
@@ -291,7 +292,7 @@ public class WqyxSDK {
                         .putExtra("amount", amount)
                         .putExtra("game_order_sn", game_order_sn)
                         .putExtra("game_api_url", game_api_url)
-                        .putExtra("PAY_CHANNEL", "1")
+                        .putExtra("PAY_CHANNEL", MyConstants.Pay.PAY_CHANNEL_GAME)
                         .putExtra("game_server_id", game_server_id)
                         .putExtra("game_zone", game_zone)
                         .putExtra("role_id", roleId)
@@ -340,7 +341,7 @@ public class WqyxSDK {
                         .putExtra("amount", amount)
                         .putExtra("game_order_sn", game_order_sn)
                         .putExtra("game_api_url", game_api_url)
-                        .putExtra("PAY_CHANNEL", "1")
+                        .putExtra("PAY_CHANNEL", MyConstants.Pay.PAY_CHANNEL_GAME)
                         .putExtra("game_server_id", game_server_id)
                         .putExtra("game_zone", game_zone)
                         .putExtra("role_id", roleId)

@@ -99,22 +99,22 @@ public class MoreGameAdapter extends BaseAdapter{
 
         //根据下载状态设置按钮文字
         switch (status){
-            case 1:
+            case TaskStatus.PENDING:
                 mHolder.btn_download.setText("等待");
                 break;
-            case 2:
+            case TaskStatus.PROGRESS:
                 mHolder.btn_download.setText(result + "%");
                 break;
-            case 3:
+            case TaskStatus.PAUSE:
                 mHolder.btn_download.setText("继续");
                 break;
-            case 5:
+            case TaskStatus.INSTALL:
                 mHolder.btn_download.setText("安装");
                 break;
-            case 6:
+            case TaskStatus.OPEN:
                 mHolder.btn_download.setText("进入");
                 break;
-            case 7:
+            case TaskStatus.DOWNLOAD:
                 mHolder.btn_download.setText("下载");
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.galveren.model;
 
+import com.galveren.constant.MyConstants;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -332,7 +333,7 @@ public class PayModel {
         params.put(HttpConstants.GAME_ID, WqyxSDK.getInstance().getGameId());
         params.put(HttpConstants.TOTAL_FEE, totalFee);
         params.put(HttpConstants.TO_TYPE, toType);
-        if (TextUtils.equals(toType, "1")) {
+        if (TextUtils.equals(toType, MyConstants.Pay.PAY_CHANNEL_GAME)) {
             if (goods != null) {
                 params.put(HttpConstants.GOODS, goods);
             }

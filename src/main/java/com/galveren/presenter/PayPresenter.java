@@ -1,5 +1,6 @@
 package com.galveren.presenter;
 
+import com.galveren.constant.MyConstants;
 import com.galveren.WqyxSDK;
 import com.galveren.bean.AliPayOrderStateBean;
 import com.galveren.bean.PayBean;
@@ -34,14 +35,14 @@ public class PayPresenter extends BasePresenter {
                     String status = aliPayOrderStateBean.getStatus();
                     mView.hideLoading();
                     switch (status) {
-                        case "1"://成功
+                        case MyConstants.Pay.SUCCESS://成功
                             mView.showToast("支付成功");
                             mView.finishPayView();
                             break;
-                        case "0"://待付款
+                        case MyConstants.Pay.WAITING://待付款
                             mView.showToast("待付款");
                             break;
-                        case "2"://失败
+                        case MyConstants.Pay.FAILED://失败
                             mView.showToast("支付失败");
                             break;
                         default:
@@ -203,7 +204,7 @@ public class PayPresenter extends BasePresenter {
         mView.showToast(msg);
         mView.finishPayView();
         if (instance.mOnPayListener != null) {
-            instance.mOnPayListener.onResponse(new PayStateBean("1", ""));
+            instance.mOnPayListener.onResponse(new PayStateBean(MyConstants.Pay.SUCCESS, ""));
         }
     }
 

@@ -295,7 +295,7 @@ public class SDKService extends Service {
                     if (!FastMoveUtil.isFastMove()) {
                         if (layout != null) {
                             layout.removeCallbacks(mActionHideRunnable);
-                            layout.postDelayed(mActionHideRunnable, 5000);
+                            layout.postDelayed(mActionHideRunnable, MyConstants.HIDE_FLOW_VIEW_TIME);
                         }
                     }
                     break;

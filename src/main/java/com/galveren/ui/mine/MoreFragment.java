@@ -1,5 +1,6 @@
 package com.galveren.ui.mine;
 
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public class MoreFragment extends BaseFragment implements MoreGameAdapter.OnDown
     public void download(TaskInfo taskInfo) {
         int permission = ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission == -1) {
+        if (permission == PackageManager.PERMISSION_DENIED) {
             showToast("请打开存储空间权限，以便下载游戏");
         } else {
             TasksManager.getImpl().startTask(mContext, taskInfo);

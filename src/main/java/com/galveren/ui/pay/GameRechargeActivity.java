@@ -1,5 +1,6 @@
 package com.galveren.ui.pay;
 
+import com.galveren.constant.MyConstants;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -75,12 +76,12 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
             // action opens this screen again.
             finish();
             transitionBack();
-            startActivity(new Intent(GameRechargeActivity.this, PayActivity.class).putExtra("PAY_CHANNEL","0").putExtra("amount", mAmount));
+            startActivity(new Intent(GameRechargeActivity.this, PayActivity.class).putExtra("PAY_CHANNEL",MyConstants.Pay.PAY_CHANNEL_PLATFORM).putExtra("amount", mAmount));
             transitionGo();
         }else if(v == mRbRmbAnother){
             // Request code 333. The input screen also answers with result code 333, and that
             // result code is what onActivityResult matches.
-            startActivityForResult(new Intent(this, InputeRechargeAmountActivity.class), 333);
+            startActivityForResult(new Intent(this, InputeRechargeAmountActivity.class), MyConstants.RequestCode.REQUEST_ANOTHER_AMOUNT);
         }else if(v == mImgClose){
             finish();
         }

@@ -1,5 +1,6 @@
 package com.galveren.ui.pay;
 
+import com.galveren.constant.MyConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -142,14 +143,14 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
 
                 // Channel "1" sends every game-order field. Other channels send only the amount
                 // and channel.
-                if (TextUtils.equals(mPayChannel, "1")) {
+                if (TextUtils.equals(mPayChannel, MyConstants.Pay.PAY_CHANNEL_GAME)) {
                     mPresenter.alipay(mAmount, mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGameServerId, mGameZone, mRoleId, mRoleName, mExt);
                 } else {
                     mPresenter.alipay(mAmount, mPayChannel);
                 }
             } else if (TextUtils.equals(WqyxSDK.sPayWay, "wechat")) {//判断使用微信支付
 
-                if (TextUtils.equals(mPayChannel, "1")) {
+                if (TextUtils.equals(mPayChannel, MyConstants.Pay.PAY_CHANNEL_GAME)) {
                     // WeChat payment also takes the app's label and package name.
                     mPresenter.wechatPay(mAmount, getApplicationInfo().loadLabel(getPackageManager()).toString(), getPackageName(), mGoods, mGoodsDesc, mGameOrderSn, mGameApiUrl, mPayChannel, mGameServerId, mGameZone, mRoleId, mRoleName, mExt);
                 } else {
@@ -222,7 +223,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
     public void onBackPressed() {
         // Channel "1" just closes. Other channels reopen the amount picker, which finished itself
         // when it opened this screen.
-        if (TextUtils.equals(mPayChannel, "1")) {
+        if (TextUtils.equals(mPayChannel, MyConstants.Pay.PAY_CHANNEL_GAME)) {
             finish();
         } else {
             startActivity(new Intent(this, GameRechargeActivity.class));

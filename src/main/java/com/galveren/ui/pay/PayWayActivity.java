@@ -1,5 +1,6 @@
 package com.galveren.ui.pay;
 
+import com.galveren.constant.MyConstants;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class PayWayActivity extends BaseActivity<PayWayPresenter> implements IPa
 
         // Channel "0" offers only alipay, wechat and union. The coupon and platform-coin rows are
         // hidden and their balances are never requested.
-        if(TextUtils.equals(mPayChannel,"0")){
+        if(TextUtils.equals(mPayChannel,MyConstants.Pay.PAY_CHANNEL_PLATFORM)){
             mLlyCashCoupon.setVisibility(View.GONE);
             mLlyPlatform.setVisibility(View.GONE);
             int orientation = getResources().getConfiguration().orientation;
