@@ -91,10 +91,10 @@ public class GiftAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             // The layout uses the id name tv_title for the gift name.
-            mIvLogo = (ImageView) view.findViewById(CommonUtil.getId(mContext, "iv_logo"));
-            mTvName = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_title"));
-            mTvContent = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_content"));
-            mTvCopy = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_copy"));
+            mIvLogo = view.findViewById(CommonUtil.getId(mContext, "iv_logo"));
+            mTvName = view.findViewById(CommonUtil.getId(mContext, "tv_title"));
+            mTvContent = view.findViewById(CommonUtil.getId(mContext, "tv_content"));
+            mTvCopy = view.findViewById(CommonUtil.getId(mContext, "tv_copy"));
         }
     }
 

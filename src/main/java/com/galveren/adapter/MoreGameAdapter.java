@@ -92,8 +92,7 @@ public class MoreGameAdapter extends BaseAdapter{
         double result = 0;
         if (total != 0){
             //下载百分比，保留两位小数
-            BigDecimal destinationCount = new BigDecimal((double)soFar / (double)total * 100);
-            result = destinationCount.setScale(2 , BigDecimal.ROUND_HALF_UP).doubleValue();
+            result = new BigDecimal((double)soFar / (double)total * 100).setScale(2 , BigDecimal.ROUND_HALF_UP).doubleValue();
             Math.round(result);
         }
 
@@ -136,13 +135,13 @@ public class MoreGameAdapter extends BaseAdapter{
 
         public ViewHolder(View view) {
             // The view id names here must match wqyx_item_more_game.
-            iv_logo = (ImageView) view.findViewById(CommonUtil.getId(mContext, "iv_logo"));
-            tv_name = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_name"));
-            tv_game_type = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_game_type"));
-            tv_game_size = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_game_size"));
-            tv_game_downloads = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_game_downloads"));
-            btn_download = (Button) view.findViewById(CommonUtil.getId(mContext, "btn_download"));
-            tv_game_introduce = (TextView) view.findViewById(CommonUtil.getId(mContext, "tv_game_introduce"));
+            iv_logo = view.findViewById(CommonUtil.getId(mContext, "iv_logo"));
+            tv_name = view.findViewById(CommonUtil.getId(mContext, "tv_name"));
+            tv_game_type = view.findViewById(CommonUtil.getId(mContext, "tv_game_type"));
+            tv_game_size = view.findViewById(CommonUtil.getId(mContext, "tv_game_size"));
+            tv_game_downloads = view.findViewById(CommonUtil.getId(mContext, "tv_game_downloads"));
+            btn_download = view.findViewById(CommonUtil.getId(mContext, "btn_download"));
+            tv_game_introduce = view.findViewById(CommonUtil.getId(mContext, "tv_game_introduce"));
 
         }
 

@@ -39,16 +39,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // call must come before them.
         instance = WqyxSDK.getInstance().init(this);
 
-        mEditMoney = (EditText) findViewById(R.id.edit_money);
-        mEditGoods = (EditText) findViewById(R.id.edit_goods);
-        mEditGoodsDesc = (EditText) findViewById(R.id.edit_goods_desc);
-        mEditGameOrderSn = (EditText) findViewById(R.id.edit_game_order_sn);
-        mEditGameApiUrl = (EditText) findViewById(R.id.edit_game_api_url);
-        mEditServerId = (EditText) findViewById(R.id.edit_server_id);
-        mEditGameZone = (EditText) findViewById(R.id.edit_game_zone);
-        mEditRoleId = (EditText) findViewById(R.id.edit_role_id);
-        mEditRoleName = (EditText) findViewById(R.id.edit_role_name);
-        mEditExt = (EditText) findViewById(R.id.edit_ext);
+        mEditMoney = findViewById(R.id.edit_money);
+        mEditGoods = findViewById(R.id.edit_goods);
+        mEditGoodsDesc = findViewById(R.id.edit_goods_desc);
+        mEditGameOrderSn = findViewById(R.id.edit_game_order_sn);
+        mEditGameApiUrl = findViewById(R.id.edit_game_api_url);
+        mEditServerId = findViewById(R.id.edit_server_id);
+        mEditGameZone = findViewById(R.id.edit_game_zone);
+        mEditRoleId = findViewById(R.id.edit_role_id);
+        mEditRoleName = findViewById(R.id.edit_role_name);
+        mEditExt = findViewById(R.id.edit_ext);
 
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.btn_pay).setOnClickListener(this);

@@ -24,8 +24,7 @@ public class LoginModel {
         MyHttpUtils.post(HttpConstants.URL_GET_TRY_PLAY_ACCOUNT, params, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
-                String data = value.optString("data");
-                callBack.onSuccess(data);
+                callBack.onSuccess(value.optString("data"));
             }
 
             @Override

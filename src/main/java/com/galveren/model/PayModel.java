@@ -248,8 +248,7 @@ public class PayModel {
         MyHttpUtils.postWithToken(HttpConstants.URL_CASH_COUPON_PAY, params, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
-                String data = value.optString("info");
-                callBack.onSuccess(data);
+                callBack.onSuccess(value.optString("info"));
             }
 
             @Override
@@ -301,8 +300,7 @@ public class PayModel {
         MyHttpUtils.postWithToken(HttpConstants.URL_PLATFORM_PAY, params, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject value) {
-                String data = value.optString("info");
-                callBack.onSuccess(data);
+                callBack.onSuccess(value.optString("info"));
             }
 
             @Override

@@ -224,9 +224,8 @@ public class SDKService extends Service {
 
     private View initView() {
         layout = View.inflate(this, CommonUtil.getLayoutId(this, "wqyx_floatview"), null);
-        mImageLogo = (ImageView) layout.findViewById(CommonUtil.getId(this, "float_logo"));
-        FloatingListener listener = new FloatingListener();
-        mImageLogo.setOnTouchListener(listener);
+        mImageLogo = layout.findViewById(CommonUtil.getId(this, "float_logo"));
+        mImageLogo.setOnTouchListener(new FloatingListener());
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         sAnim = new ScaleAnimation(0.3f, 1.0f, 1.0f, 1.0f);
         sAnim.setDuration(300);

@@ -85,7 +85,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
 
     protected <T extends View> T findViewById(String id) {
         int viewId = getResources().getIdentifier(id,"id",getPackageName());
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
     protected int getIdentifier(String id) {
       return getResources().getIdentifier(id,"id",getPackageName());

@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected <T extends View> T findViewById(String id) {
         int viewId = getResources().getIdentifier(id,"id",mContext.getPackageName());
-        return (T) mView.findViewById(viewId);
+        return mView.findViewById(viewId);
     }
 
 }

@@ -114,8 +114,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     public void startServiceIntent() {
         try {
             if (SDKService.getInstance() == null) {
-                Intent sdkServiceIntent = new Intent(WqyxSDK.getInstance().getContext(), SDKService.class);
-                startService(sdkServiceIntent);
+                startService(new Intent(WqyxSDK.getInstance().getContext(), SDKService.class));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,8 +27,8 @@ public class RegisterAgreementActivity extends BaseActivity<RegisterAgreementPre
         if (intent != null) {
             mSilasTryPlayAccount = intent.getStringExtra("silas");
         }
-        mTvContent = (TextView) findViewById("tv_content");
-        mImgClose = (ImageView) findViewById("img_close");
+        mTvContent = findViewById("tv_content");
+        mImgClose = findViewById("img_close");
 
 
         mImgClose.setOnClickListener(this);

@@ -35,13 +35,13 @@ public class TryPlayActivity extends BaseActivity<TryPlayPresenter> implements I
     protected void initView() {
         mSilas = getIntent().getStringExtra("silas");
 
-        mIvBack = (ImageView) findViewById("iv_back");
-        mTvAccount = (TextView) findViewById("tv_account");
-        mEditPassword = (EditText) findViewById("edit_password");
-        mCbUserAgreement = (CheckBox) findViewById("cb_user_agreement");
-        mTvUserAgreement = (TextView) findViewById("tv_user_agreement");
-        mTvRegister = (TextView) findViewById("tv_register");
-        mBtnRegister = (TextView) findViewById("btn_register");
+        mIvBack = findViewById("iv_back");
+        mTvAccount = findViewById("tv_account");
+        mEditPassword = findViewById("edit_password");
+        mCbUserAgreement = findViewById("cb_user_agreement");
+        mTvUserAgreement = findViewById("tv_user_agreement");
+        mTvRegister = findViewById("tv_register");
+        mBtnRegister = findViewById("btn_register");
 
 
         mTvAccount.setText(mSilas);

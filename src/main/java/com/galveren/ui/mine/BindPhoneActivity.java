@@ -44,8 +44,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     protected void initView() {
         TextView mTvAccount = (TextView) findViewById("tv_account");
-        String account = (String) SharedPreferencesUtil.get("account","");
-        mTvAccount.setText(account);
+        mTvAccount.setText((String) SharedPreferencesUtil.get("account",""));
 
         mIvBack = (ImageView) findViewById("iv_back");
         mEditPhone = (EditText) findViewById("edit_phone");

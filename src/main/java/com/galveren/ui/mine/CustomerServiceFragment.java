@@ -34,9 +34,9 @@ public class CustomerServiceFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mTvQq = (TextView) findViewById("tv_qq");
-        mTvPhone = (TextView) findViewById("tv_phone");
-        mIvWechat = (ImageView) findViewById("iv_wechat");
+        mTvQq = findViewById("tv_qq");
+        mTvPhone = findViewById("tv_phone");
+        mIvWechat = findViewById("iv_wechat");
         mTvQq.setOnClickListener(this);
         mTvPhone.setOnClickListener(this);
 

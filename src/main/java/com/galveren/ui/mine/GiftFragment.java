@@ -42,8 +42,8 @@ public class GiftFragment extends BaseFragment
 
     @Override
     protected void initView() {
-        mLvGift = (ListView) findViewById("lv_gift");
-        mIvNoData = (ImageView) findViewById("iv_no_data");
+        mLvGift = findViewById("lv_gift");
+        mIvNoData = findViewById("iv_no_data");
 
         // 初始化适配器
         mGiftAdapter = new GiftAdapter(mContext, mList);
@@ -87,8 +87,7 @@ public class GiftFragment extends BaseFragment
             return;
         }
         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(null, cardno);
-        cmb.setPrimaryClip(clip);
+        cmb.setPrimaryClip(ClipData.newPlainText(null, cardno));
         ToastUtil.show("复制成功，请到游戏中领取");
     }
 }

@@ -32,10 +32,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        TextView mTvAccount = (TextView) findViewById("tv_account");
-        mTvCashCoupon = (TextView) findViewById("tv_cash_coupon");
-        mTvRealNameAuthentication = (TextView) findViewById("tv_real_name_authentication");
-        mTvBindPhone = (TextView) findViewById("tv_bind_phone");
+        TextView mTvAccount = findViewById("tv_account");
+        mTvCashCoupon = findViewById("tv_cash_coupon");
+        mTvRealNameAuthentication = findViewById("tv_real_name_authentication");
+        mTvBindPhone = findViewById("tv_bind_phone");
 
         //账号
          String account = (String) SharedPreferencesUtil.get("account","");
@@ -65,10 +65,10 @@ public class HomeFragment extends BaseFragment {
         //礼券
         mTvCashCoupon.setText(vouchers);
 
-        mLlBindPhone = (LinearLayout) findViewById("ll_bind_phone");
-        mLlRealNameAuthentication = (LinearLayout) findViewById("ll_real_name_authentication");
-        mLlModifyPassword = (LinearLayout) findViewById("ll_modify_password");
-        mBtnSwitchAccount = (Button) findViewById("btn_switch_account");
+        mLlBindPhone = findViewById("ll_bind_phone");
+        mLlRealNameAuthentication = findViewById("ll_real_name_authentication");
+        mLlModifyPassword = findViewById("ll_modify_password");
+        mBtnSwitchAccount = findViewById("btn_switch_account");
         mLlBindPhone.setOnClickListener(this);
         mLlRealNameAuthentication.setOnClickListener(this);
         mLlModifyPassword.setOnClickListener(this);

@@ -34,8 +34,7 @@ public class AlipayActivity extends BaseActivity {
                 // code 0, and returning true stops the WebView from loading it. Other URLs get
                 // default handling.
                 if (url.contains("xmrk.abc456")) {
-                    Intent intent = new Intent();
-                    setResult(0, intent);
+                    setResult(0, new Intent());
                     finish();
                     return true;
                 } else {

@@ -78,15 +78,15 @@ public class PayActivity extends BaseActivity<PayPresenter> implements IPayView,
                 WqyxSDK.sPayWay = "alipay";
             }
         }
-        mTvMoney = (TextView) findViewById("tv_money");
+        mTvMoney = findViewById("tv_money");
         // The amount is shown exactly as received. No ".00" is added here.
         mTvMoney.setText("￥" + mAmount);
 
-        Button btnPay = (Button) findViewById("btn_pay");
-        RelativeLayout rlyPayWay = (RelativeLayout) findViewById("rly_pay_way");
-        ImageView imageLogo = (ImageView) findViewById("image_logo");
-        ImageView imgClose = (ImageView) findViewById("img_close");
-        TextView tvPayName = (TextView) findViewById("tv_pay_name");
+        Button btnPay = findViewById("btn_pay");
+        RelativeLayout rlyPayWay = findViewById("rly_pay_way");
+        ImageView imageLogo = findViewById("image_logo");
+        ImageView imgClose = findViewById("img_close");
+        TextView tvPayName = findViewById("tv_pay_name");
         imgClose.setOnClickListener(this);
         btnPay.setOnClickListener(this);
         rlyPayWay.setOnClickListener(this);

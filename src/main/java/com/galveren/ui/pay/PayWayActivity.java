@@ -65,16 +65,16 @@ public class PayWayActivity extends BaseActivity<PayWayPresenter> implements IPa
         mRoleName = intent.getStringExtra("role_name");
         mExt = intent.getStringExtra("ext");
 
-        mImgClose = (ImageView) findViewById("img_close");
-        mLlyAlipay = (LinearLayout) findViewById("lly_pay_alipay");
-        mLlyWechat = (LinearLayout) findViewById("lly_pay_wechat");
+        mImgClose = findViewById("img_close");
+        mLlyAlipay = findViewById("lly_pay_alipay");
+        mLlyWechat = findViewById("lly_pay_wechat");
 
-        mLlyCashCoupon = (LinearLayout) findViewById("lly_pay_cash_coupon");
-        mLlyPlatform = (LinearLayout) findViewById("lly_pay_platform");
-        mLlyUnion = (LinearLayout) findViewById("lly_pay_union");
+        mLlyCashCoupon = findViewById("lly_pay_cash_coupon");
+        mLlyPlatform = findViewById("lly_pay_platform");
+        mLlyUnion = findViewById("lly_pay_union");
 
-        mTvBalanceCashCoupon = (TextView) findViewById("tv_balance_cash_coupon");
-        mTvBalancePlatform = (TextView) findViewById("tv_balance_platform");
+        mTvBalanceCashCoupon = findViewById("tv_balance_cash_coupon");
+        mTvBalancePlatform = findViewById("tv_balance_platform");
 
         mImgClose.setOnClickListener(this);
         mLlyAlipay.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class LoadingDialog {
 		}
 		View v = LayoutInflater.from(context)
 				.inflate(context.getResources().getIdentifier("wqyx_dialog_loading", "layout", context.getPackageName()), null);
-		TextView textView = (TextView)v.findViewById( context.getResources().getIdentifier("tv_loading", "id", context.getPackageName()));
+		TextView textView = v.findViewById( context.getResources().getIdentifier("tv_loading", "id", context.getPackageName()));
 		// Set after show(), because the dialog builds its own layout when first shown and would
 		// replace this one.
 		mDialog.setContentView(v);
