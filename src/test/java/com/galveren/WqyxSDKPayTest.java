@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Job 9, its start: the demo's pay button and the checks of WqyxSDK.pay's four overloads. */
+/** The start of pay: the demo's pay button and the checks of WqyxSDK.pay's four overloads. */
 @RunWith(RobolectricTestRunner.class)
 public class WqyxSDKPayTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 1 and 2: SDK start from the demo, and the demo's sdk version, game id and channel id buttons. */
+/** SDK start from the demo, and the demo's sdk version, game id and channel id buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the floating logo, on a 320 x 470 px screen with a 48 px logo. */
+/** The floating logo, on a 320 x 470 px screen with a 48 px logo. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKServiceTest {
 

@@ -71,7 +71,7 @@ public class AccountScreensTest {
         assertNotNull("floating logo shown", host.logoState());
     }
 
-    /** Job 4's path, also the start of job 6: a new account bound to a new phone. */
+    /** Try-play's path, also the start of register by mobile: a new account bound to a new phone. */
     String registerByMobile(String password) {
         openLogin();
         host.click("tv_register_by_mobile");

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the user centre's tabs, gifts, customer service and more games. */
+/** The user centre's tabs, gifts, customer service and more games. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 and 13: the user centre's home page and the screens it opens. */
+/** The user centre's home page and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

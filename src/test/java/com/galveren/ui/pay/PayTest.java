@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9 (pay way, web pay, platform coin and coupon) and job 14 (platform recharge), driven from the demo. */
+/** Pay (pay way, web pay, platform coin and coupon) and platform recharge, driven from the demo. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
