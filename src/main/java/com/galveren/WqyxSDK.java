@@ -1,6 +1,5 @@
 package com.galveren;
 
-import com.galveren.constant.MyConstants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.galveren.bean.PayStateBean;
 import com.galveren.bean.ReportBean;
 import com.galveren.bean.UserInfoBean;
+import com.galveren.constant.MyConstants;
 import com.galveren.downloader.GlobalMonitor;
 import com.galveren.downloader.NetworkUtil;
 import com.galveren.downloader.SDCardUtil;

@@ -1,6 +1,5 @@
 package com.galveren.model;
 
-import com.galveren.constant.MyConstants;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,6 +8,7 @@ import com.galveren.WqyxSDK;
 import com.galveren.bean.AliPayOrderStateBean;
 import com.galveren.bean.PayBean;
 import com.galveren.bean.PayStateBean;
+import com.galveren.constant.MyConstants;
 import com.galveren.http.HttpConstants;
 import com.galveren.http.MyHttpUtils;
 import com.galveren.http.ValueCallBack;

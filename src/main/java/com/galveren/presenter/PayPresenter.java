@@ -1,10 +1,10 @@
 package com.galveren.presenter;
 
-import com.galveren.constant.MyConstants;
 import com.galveren.WqyxSDK;
 import com.galveren.bean.AliPayOrderStateBean;
 import com.galveren.bean.PayBean;
 import com.galveren.bean.PayStateBean;
+import com.galveren.constant.MyConstants;
 import com.galveren.http.ValueCallBack;
 import com.galveren.model.PayModel;
 import com.galveren.view.IPayView;

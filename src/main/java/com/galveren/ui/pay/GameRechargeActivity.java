@@ -1,6 +1,5 @@
 package com.galveren.ui.pay;
 
-import com.galveren.constant.MyConstants;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.galveren.constant.MyConstants;
 import com.galveren.presenter.BasePresenter;
 import com.galveren.ui.BaseActivity;
 

@@ -1,6 +1,5 @@
 package com.galveren.ui.pay;
 
-import com.galveren.constant.MyConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galveren.WqyxSDK;
+import com.galveren.constant.MyConstants;
 import com.galveren.presenter.PayPresenter;
 import com.galveren.ui.BaseActivity;
 import com.galveren.view.IPayView;

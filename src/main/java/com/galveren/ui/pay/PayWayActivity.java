@@ -1,6 +1,5 @@
 package com.galveren.ui.pay;
 
-import com.galveren.constant.MyConstants;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.galveren.WqyxSDK;
 import com.galveren.bean.AnotherPayBean;
+import com.galveren.constant.MyConstants;
 import com.galveren.presenter.PayWayPresenter;
 import com.galveren.ui.BaseActivity;
 import com.galveren.view.IPayWayView;
